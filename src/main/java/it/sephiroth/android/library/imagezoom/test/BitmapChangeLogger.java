@@ -1,0 +1,20 @@
+package it.sephiroth.android.library.imagezoom.test;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+// Logs each drawable change of the ImageView.
+class BitmapChangeLogger implements it.sephiroth.android.library.imagezoom.k {
+    final ImageViewTestActivity activity;
+
+    BitmapChangeLogger(ImageViewTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Drawable drawable) {
+        // String concatenation prints a null drawable as "null".
+        Log.i("image-test", "onBitmapChanged: " + drawable);
+    }
+
+}

@@ -1,0 +1,20 @@
+package it.sephiroth.android.library.imagezoom.test;
+
+import android.util.Log;
+
+// Logs double taps on the ImageView.
+class DoubleTapListener implements it.sephiroth.android.library.imagezoom.b_2 {
+    final ImageViewTestActivity activity;
+
+    DoubleTapListener(ImageViewTestActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * This only logs. A double tap changes no activity state here.
+     */
+    @Override
+    public void a() {
+        Log.d("image-test", "onDoubleTap");
+    }
+}

@@ -1,0 +1,50 @@
+package it.sephiroth.android.library.imagezoom.test;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.widget.SeekBar;
+
+// Handles the depth offset seek bar.
+class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final ImageViewTestActivity activity;
+
+    ProgressSeekBarListener(ImageViewTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        // Do nothing
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar bar) {
+        // The controls stay up while the bar is dragged; the hide timer is posted again on
+        // release.
+        activity.handler.removeCallbacks(activity.hideControlsTask);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar bar) {
+        // A release within 500 ms of the last click snaps the bar back to the stored depthOffset
+        // without restarting the hide timer.
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
+            bar.setProgress(activity.depthOffset);
+
+        else {
+            Log.e("DEBUG", "HEYYYYYYYYY" + bar.getProgress());
+
+            activity.depthOffset = bar.getProgress();
+
+            // Load the image manually if no other buttons are pressed
+            if (!activity.check3DEnabled && !activity.use2DMode && !activity.swapEnabled && !activity.is3DMode) {
+                // A depth of 0 returns the display to FIT_TO_SCREEN before the reload. With any
+                // mode active, the offset is only stored.
+                if(activity.depthOffset == 0) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.j.FIT_TO_SCREEN);
+                activity.loadImage(activity.currentUri, false, false);
+            }
+
+            activity.handler.postDelayed(activity.hideControlsTask, 3000);
+        }
+    }
+}

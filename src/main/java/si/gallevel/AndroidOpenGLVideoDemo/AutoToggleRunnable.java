@@ -1,0 +1,20 @@
+package si.gallevel.AndroidOpenGLVideoDemo;
+
+/**
+ * Posted by OverlayToggleListener. It turns the overlay off by clicking its button, only if it is
+ * still on.
+ */
+class AutoToggleRunnable implements Runnable {
+    final SurfaceActivity activity;
+
+    AutoToggleRunnable(SurfaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.overlayOn) {
+            activity.overlayButton.callOnClick();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package si.gallevel.AndroidOpenGLVideoDemo;
+
+import android.util.Log;
+import android.widget.SeekBar;
+
+/**
+ * Applies the seek bar value when the drag ends, unless an overlay or mode is active.
+ */
+class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final SurfaceActivity activity;
+
+    ProgressSeekListener(SurfaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Keeps the controls visible while the thumb is being dragged.
+        activity.handler.removeCallbacks(activity.hideRunnable);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        Log.e("DEBUG", "HEYYYYYYYYY" + seekBar.getProgress());
+
+        // Stored before the check, so the value is kept even when no shader change follows.
+        activity.seekProgress = seekBar.getProgress();
+        // While any mode or the overlay is on, only the hide timer is restarted.
+        if (activity.modeOn || activity.overlayOn || activity.secondaryOn) {
+            activity.handler.postDelayed(activity.hideRunnable, 3000);
+            return;
+        }
+        // At speed 0.5 with progress 0, the pass-through shader is used instead of the effect
+        // shader.
+        if (activity.speed == 0.5 && activity.seekProgress == 0) {
+            activity.renderer.setShader("#extension GL_OES_EGL_image_external : require\nprecision highp float;uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}");
+        } else {
+            activity.applySpeed();
+            activity.renderer.setShader(SurfaceActivity.effectShader);
+        }
+        activity.refreshControls();
+
+        activity.handler.postDelayed(activity.hideRunnable, 3000);
+    }
+}

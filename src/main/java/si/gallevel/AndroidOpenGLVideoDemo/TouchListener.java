@@ -1,0 +1,31 @@
+package si.gallevel.AndroidOpenGLVideoDemo;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Feeds every event to the gesture detector and consumes all events.
+ */
+class TouchListener implements View.OnTouchListener {
+    final SurfaceActivity activity;
+
+    TouchListener(SurfaceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        Log.e("DEBUG", "On Fling x: " + event);
+        activity.gestureDetector.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // Stores the position at touch start so later gestures can measure from it.
+            activity.touchStartPos = activity.readTouchPosition();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            activity.flingView.setVisibility(View.GONE);
+            // Hides the fling indicator and fires the view's click on release.
+            v.performClick();
+        }
+        return true;
+    }
+}
