@@ -19,6 +19,8 @@ import java.text.DecimalFormat;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 import net.rdrei.android.dirchooser.DirectoryChooserConfig;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * Download screen; the listener classes in this package read and update its package-visible fields
@@ -48,24 +50,24 @@ public class DownloadActivity extends Activity
      * Returns 0 when neither the listing nor the SIZE reply gives a size; this method never
      * returns -1.
      */
-    final long fetchFileSize(b.a.a.a.a.c ftpClient, String remotePath) throws IOException
+    final long fetchFileSize(FTPClient ftpClient, String remotePath) throws IOException
     {
         long fileSize = 0;
 
         //Take the size from the file listing first
-        b.a.a.a.a.h[] mlstFileList = ftpClient.i(remotePath);
+        FTPFile[] mlstFileList = ftpClient.mlistDir(remotePath);
         // The listing size is used only when exactly one entry comes back.
-        if (mlstFileList.length == 1 && mlstFileList[0].c())
+        if (mlstFileList.length == 1 && mlstFileList[0].isFile())
         {
-            fileSize = mlstFileList[0].d();
+            fileSize = mlstFileList[0].getSize();
         }
         Log.i("Download","File size = "+fileSize);
 
         //For ftp server which supports SIZE
         if (fileSize == 0)
         {
-            ftpClient.b("SIZE", remotePath);
-            final String reply = ftpClient.j();
+            ftpClient.sendCommand("SIZE", remotePath);
+            final String reply = ftpClient.getReplyString();
             // 213 is the FTP file-status reply, and the number follows the four-character prefix:
             // "213 1048576\r\n" gives 1048576.
             final String resultCode = "213 ";
@@ -180,11 +182,11 @@ public class DownloadActivity extends Activity
         startDownloadButton.setOnClickListener(new DownloadStartListener(this));
 
         final Intent chooserIntent = new Intent(this, DirectoryChooserActivity.class);
-        final DirectoryChooserConfig config = DirectoryChooserConfig.e()
-                .a("DirChooserSample")
-                .a(true)
-                .b(true)
-                .a();
+        final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                .newDirectoryName("DirChooserSample")
+                .allowReadOnlyDirectory(true)
+                .allowNewDirectoryNameModification(true)
+                .build();
         saveToButton.setOnClickListener(new DirectoryChooserListener(this, chooserIntent, config));
     }
 

@@ -18,6 +18,9 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+
 /**
  * Downloads one URL, by FTP or through URLConnection, into activity.downloadDirectory. It reports
  * DownloadProgress to the UI and requests a media scan of the result.
@@ -57,7 +60,7 @@ class DownloadTask extends AsyncTask
 
 			if (DownloadActivity.isFtpUrl(url[0]))
 			{
-				b.a.a.a.a.c ftpClient = new b.a.a.a.a.c();
+				FTPClient ftpClient = new FTPClient();
 
 				String host = u.getHost() == null ? "" : u.getHost();
 				// -1 means the URL gave no port, so 21, the standard FTP control port, is used.
@@ -72,10 +75,10 @@ class DownloadTask extends AsyncTask
 				try
 				{
 					// connect and login to the server
-					ftpClient.a(host, port);
-					ftpClient.r();
-					ftpClient.d(username, password);
-					ftpClient.c(2);
+					ftpClient.connect(host, port);
+					ftpClient.enterLocalPassiveMode();
+					ftpClient.login(username, password);
+					ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 					String remotePath = u.getPath();
 					// A size of -1 turns off the percentage updates in the loop below.
 					long fileSize = activity.fetchFileSize(ftpClient, remotePath);
@@ -83,7 +86,7 @@ class DownloadTask extends AsyncTask
 					publishProgress(new DownloadProgress[] { downloadProgress });
 
 					File localFile = new File(this.activity.downloadDirectory + "/" + downloadProgress.fileName);
-					InputStream inputStream = ftpClient.g(remotePath);
+					InputStream inputStream = ftpClient.retrieveFileStream(remotePath);
 					if (inputStream.available() == 0)
 					{
 					}
@@ -121,10 +124,10 @@ class DownloadTask extends AsyncTask
 					// Runs after success and after an IOException alike.
 					try
 					{
-						if (ftpClient.c())
+						if (ftpClient.isConnected())
 						{
-							ftpClient.q();
-							ftpClient.b();
+							ftpClient.logout();
+							ftpClient.disconnect();
 						}
 					}
 					catch (IOException ex)

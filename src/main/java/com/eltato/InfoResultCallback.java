@@ -3,12 +3,10 @@ package com.eltato;
 import android.content.Context;
 import android.util.SparseArray;
 
-import video.info.fetch.VideoInfoFetcher;
-
 /**
  * Callback for getting youtube title.
  */
-class InfoResultCallback extends VideoInfoFetcher
+class InfoResultCallback extends a.a.a.d
 {
     final InformationActivity activity;
 
@@ -19,7 +17,7 @@ class InfoResultCallback extends VideoInfoFetcher
     }
 
     @Override
-    public void onInfoAvailable(String videoUrl, String streamUrl, SparseArray sparseArray)
+    public void a(String videoUrl, String streamUrl, SparseArray sparseArray)
     {
         // videoId is written before notify so the woken YoutubeLoadTask reads it as the video
         // title.

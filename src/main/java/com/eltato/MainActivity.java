@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
      * If the asset cannot be opened, the error is only logged and a null stream goes to the
      * decoder.
      */
-    private Bitmap loadAssetBitmap(String filename) {
+    Bitmap loadAssetBitmap(String filename) {
         AssetManager assetManager = getAssets();
         InputStream inputStream = null;
         try {

@@ -13,8 +13,8 @@ class AutoToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.overlayOn) {
-            activity.overlayButton.callOnClick();
+        if (activity.fixedAspectAlt) {
+            activity.check3DButton.callOnClick();
         }
     }
 }

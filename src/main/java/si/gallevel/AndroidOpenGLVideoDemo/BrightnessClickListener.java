@@ -19,19 +19,19 @@ class BrightnessClickListener implements View.OnClickListener {
         WindowManager.LayoutParams layoutpars = activity.getWindow().getAttributes();
         // Example: dimming from 1.0 goes roughly 0.8, 0.6, 0.4, 0.2, then below 0.1, which clamps
         // to 0.0 and switches to brightening.
-        layoutpars.screenBrightness = layoutpars.screenBrightness + (activity.dimming ? -0.2f : 0.2f);
+        layoutpars.screenBrightness = layoutpars.screenBrightness + (activity.brightnessMaxed ? -0.2f : 0.2f);
         // screenBrightness below 0.1 is clamped to 0.0 and above 0.9 to 1.0.
         if (layoutpars.screenBrightness < 0.1) {
             layoutpars.screenBrightness = 0.0f;
-            activity.dimming = false;
+            activity.brightnessMaxed = false;
         } else if (layoutpars.screenBrightness > 0.9) {
             layoutpars.screenBrightness = 1.0f;
-            activity.dimming = true;
+            activity.brightnessMaxed = true;
         }
         activity.getWindow().setAttributes(layoutpars);
         Log.d("DEBUG", "Br: " + layoutpars.screenBrightness);
 
-        activity.handler.removeCallbacks(activity.hideRunnable);
-        activity.handler.postDelayed(activity.hideRunnable, 3000);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
     }
 }

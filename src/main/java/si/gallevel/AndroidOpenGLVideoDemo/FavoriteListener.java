@@ -22,7 +22,7 @@ class FavoriteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String currPath = Environment.getExternalStorageDirectory() + "/Atom3D/Favorites";
-        String baseFn = new File(activity.videoPath).getName();
+        String baseFn = new File(activity.filePath).getName();
         File fileWithinMyDir = new File(currPath, baseFn + ".atom3d_fav");
         int ind = 1;
         // Avoids overwriting existing favourites. Example: for "a.mp4", the names tried are
@@ -35,7 +35,7 @@ class FavoriteListener implements View.OnClickListener {
             // The directory is not created here; if it is absent, the open throws
             // FileNotFoundException, which is caught below.
             FileOutputStream out = new FileOutputStream(fileWithinMyDir);
-            String url = activity.videoPath;
+            String url = activity.filePath;
             // Writes the path bytes in the platform default charset.
             out.write(url.getBytes());
             out.close();

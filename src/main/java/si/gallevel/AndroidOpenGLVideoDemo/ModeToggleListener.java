@@ -17,44 +17,44 @@ class ModeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The flag is flipped first, so every branch below sees the new state.
-        activity.modeOn = !activity.modeOn;
-        if (activity.modeOn) {
+        activity.sideBySide = !activity.sideBySide;
+        if (activity.sideBySide) {
             // locked is set only during SecondaryModeListener's forced click, so this branch
             // enters secondary mode.
             if (activity.locked) {
-                activity.enterSecondaryMode();
-                activity.modeButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                activity.setSideBySideFlatShader();
+                activity.switch3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
             } else {
-                activity.enterMode();
+                activity.setSideBySideShader();
                 // redFlag inverts the highlight: with it set, the button is clear while the mode
                 // is on and red while it is off.
-                if (activity.redFlag) {
-                    activity.modeButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                if (activity.auto3D) {
+                    activity.switch3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 } else {
-                    activity.modeButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
+                    activity.switch3DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
                 }
                 // Normal mode and secondary mode are exclusive, so the secondary button and flag
                 // are cleared here.
-                activity.secondaryButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
-                activity.secondaryOn = false;
+                activity.switch2DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                activity.fixedAspect = false;
             }
 
-            activity.renderer.setShader(SurfaceActivity.effectShader);
+            activity.glRenderer.setShader(SurfaceActivity.shaderSource);
         } else {
-            if (activity.redFlag) {
-                activity.modeButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
+            if (activity.auto3D) {
+                activity.switch3DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
             } else {
-                activity.modeButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                activity.switch3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
             }
             // Pass-through shader: samples the external video texture and outputs the colour
             // unchanged.
-            activity.renderer.setShader("#extension GL_OES_EGL_image_external : require\nprecision highp float;uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}");
+            activity.glRenderer.setShader("#extension GL_OES_EGL_image_external : require\nprecision highp float;uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}");
         }
-        activity.refreshControls();
+        activity.showControls();
 
         // Removing the callback first leaves only one pending hide, 3000 ms after the latest
         // click.
-        activity.handler.removeCallbacks(activity.hideRunnable);
-        activity.handler.postDelayed(activity.hideRunnable, 3000);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
     }
 }

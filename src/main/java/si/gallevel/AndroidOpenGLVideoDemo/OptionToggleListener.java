@@ -14,22 +14,22 @@ class OptionToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.optionsOn = !activity.optionsOn;
+        activity.swapEyes = !activity.swapEyes;
         // While the overlay is on, nothing is re-rendered, and only the flag and the hide timer
         // change.
-        if (!activity.overlayOn) {
-            if (activity.modeOn) {
-                activity.enterMode();
-                activity.renderer.setShader(SurfaceActivity.effectShader);
-                activity.refreshControls();
-            } else if (activity.secondaryOn) {
-                activity.enterSecondaryMode();
-                activity.renderer.setShader(SurfaceActivity.effectShader);
-                activity.refreshControls();
+        if (!activity.fixedAspectAlt) {
+            if (activity.sideBySide) {
+                activity.setSideBySideShader();
+                activity.glRenderer.setShader(SurfaceActivity.shaderSource);
+                activity.showControls();
+            } else if (activity.fixedAspect) {
+                activity.setSideBySideFlatShader();
+                activity.glRenderer.setShader(SurfaceActivity.shaderSource);
+                activity.showControls();
             }
         }
-        activity.handler.removeCallbacks(activity.hideRunnable);
-        activity.handler.postDelayed(activity.hideRunnable, 3000);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
 
     }
 }

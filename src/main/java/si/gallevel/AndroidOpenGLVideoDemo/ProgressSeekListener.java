@@ -21,7 +21,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Keeps the controls visible while the thumb is being dragged.
-        activity.handler.removeCallbacks(activity.hideRunnable);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
     }
 
     @Override
@@ -29,22 +29,22 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         Log.e("DEBUG", "HEYYYYYYYYY" + seekBar.getProgress());
 
         // Stored before the check, so the value is kept even when no shader change follows.
-        activity.seekProgress = seekBar.getProgress();
+        activity.depthOffset = seekBar.getProgress();
         // While any mode or the overlay is on, only the hide timer is restarted.
-        if (activity.modeOn || activity.overlayOn || activity.secondaryOn) {
-            activity.handler.postDelayed(activity.hideRunnable, 3000);
+        if (activity.sideBySide || activity.fixedAspectAlt || activity.fixedAspect) {
+            activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
             return;
         }
         // At speed 0.5 with progress 0, the pass-through shader is used instead of the effect
         // shader.
-        if (activity.speed == 0.5 && activity.seekProgress == 0) {
-            activity.renderer.setShader("#extension GL_OES_EGL_image_external : require\nprecision highp float;uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}");
+        if (activity.depthShift == 0.5 && activity.depthOffset == 0) {
+            activity.glRenderer.setShader("#extension GL_OES_EGL_image_external : require\nprecision highp float;uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}");
         } else {
-            activity.applySpeed();
-            activity.renderer.setShader(SurfaceActivity.effectShader);
+            activity.setDepthShiftShader();
+            activity.glRenderer.setShader(SurfaceActivity.shaderSource);
         }
-        activity.refreshControls();
+        activity.showControls();
 
-        activity.handler.postDelayed(activity.hideRunnable, 3000);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
     }
 }

@@ -16,25 +16,25 @@ class SecondaryModeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.secondaryOn = !activity.secondaryOn;
-        if (activity.secondaryOn) {
-            activity.secondaryButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
+        activity.fixedAspect = !activity.fixedAspect;
+        if (activity.fixedAspect) {
+            activity.switch2DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
         } else {
-            activity.secondaryButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+            activity.switch2DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
         }
         // While locked is true, the forced click below takes the secondary branch.
-        activity.locked = activity.secondaryOn;
-        if (activity.secondaryOn) {
+        activity.locked = activity.fixedAspect;
+        if (activity.fixedAspect) {
             // With modeOn false, the click flips it to true and, being locked, calls
             // enterSecondaryMode. Both flags are then reset.
-            activity.modeOn = false;
-            activity.modeButton.callOnClick();
-            activity.modeOn = false;
+            activity.sideBySide = false;
+            activity.switch3DButton.callOnClick();
+            activity.sideBySide = false;
             activity.locked = false;
         } else {
             // With modeOn true, the click flips it to false and restores the pass-through shader.
-            activity.modeOn = true;
-            activity.modeButton.callOnClick();
+            activity.sideBySide = true;
+            activity.switch3DButton.callOnClick();
         }
     }
 }

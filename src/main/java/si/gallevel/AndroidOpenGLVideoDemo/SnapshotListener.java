@@ -30,7 +30,7 @@ class SnapshotListener implements View.OnClickListener {
         Bitmap source = activity.textureView.getBitmap();
         // The frame is cropped to cropWidth x cropHeight before encoding. Quality 100 has no
         // effect on PNG, which is lossless.
-        Bitmap astral = activity.cropBitmap(source, activity.cropWidth, activity.cropHeight);
+        Bitmap astral = activity.scaleBitmap(source, activity.viewWidth, activity.viewHeight);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         astral.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -46,10 +46,10 @@ class SnapshotListener implements View.OnClickListener {
             long pos;
             // positionSource 0 reads the position from nativePlayer; any other value reads it from
             // videoView.
-            if (activity.positionSource == 0) {
-                pos = activity.nativePlayer.getPosition();
+            if (activity.playerMode == 0) {
+                pos = activity.playerController.getCurrentPosition();
             } else {
-                pos = activity.videoView.getCurrentPosition();
+                pos = activity.mediaPlayer.getCurrentPosition();
             }
             // Formats the position as hours-minutes-seconds. Example: 3725000 ms gives "01-02-05".
             // Hours do not wrap at 24.
@@ -59,13 +59,13 @@ class SnapshotListener implements View.OnClickListener {
                     TimeUnit.MILLISECONDS.toSeconds(pos) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(pos)));
 
             File sc;
-            if (activity.customName == null || activity.customName.equals("")) {
-                sc = new File(dir, activity.defaultName + "_snapshot_" + time + ".png");
+            if (activity.videoTitle == null || activity.videoTitle.equals("")) {
+                sc = new File(dir, activity.fileName + "_snapshot_" + time + ".png");
             } else {
                 // Every character other than letters, digits, '.' and '-' becomes '_'. The cleaned
                 // name is stored back on the activity.
-                activity.customName = activity.customName.replaceAll("[^a-zA-Z0-9.-]", "_");
-                sc = new File(dir, activity.customName + "_snapshot_" + time + ".png");
+                activity.videoTitle = activity.videoTitle.replaceAll("[^a-zA-Z0-9.-]", "_");
+                sc = new File(dir, activity.videoTitle + "_snapshot_" + time + ".png");
             }
             // Two snapshots in the same second share a name; the stream below overwrites the
             // earlier file.
@@ -88,7 +88,7 @@ class SnapshotListener implements View.OnClickListener {
 
         // The toast and the hide timer run even when the write threw.
         Toast.makeText(activity, "已擷圖保存當前幀", Toast.LENGTH_SHORT).show();
-        activity.handler.removeCallbacks(activity.hideRunnable);
-        activity.handler.postDelayed(activity.hideRunnable, 3000);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
     }
 }

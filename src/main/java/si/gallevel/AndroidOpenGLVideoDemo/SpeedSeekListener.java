@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.SeekBar;
 
 /**
- * Maps the seek bar to activity.speed and reapplies the current rendering path.
+ * Maps the seek bar to activity.depthShift and reapplies the current rendering path.
  */
 class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SurfaceActivity activity;
@@ -20,29 +20,29 @@ class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        activity.handler.removeCallbacks(activity.hideRunnable);
+        activity.handler.removeCallbacks(activity.hideControlsRunnable);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Log.e("DEBUG", "HEYYYYYYYYY" + seekBar.getProgress());
         // Example: progress 0 gives 0.495 and progress 1000 gives 1.495.
-        activity.speed = 0.495 + (double) seekBar.getProgress() / 1000;
+        activity.depthShift = 0.495 + (double) seekBar.getProgress() / 1000;
         // In normal mode, the mode is re-entered so it picks up the new speed.
-        if (activity.modeOn) {
-            activity.enterMode();
-            activity.renderer.setShader(SurfaceActivity.effectShader);
-            activity.refreshControls();
-        } else if (!activity.secondaryOn && !activity.overlayOn) {
-            if (activity.speed == 0.5 && activity.seekProgress == 0) {
-                activity.renderer.setShader("#extension GL_OES_EGL_image_external : require\nprecision highp float;uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}");
+        if (activity.sideBySide) {
+            activity.setSideBySideShader();
+            activity.glRenderer.setShader(SurfaceActivity.shaderSource);
+            activity.showControls();
+        } else if (!activity.fixedAspect && !activity.fixedAspectAlt) {
+            if (activity.depthShift == 0.5 && activity.depthOffset == 0) {
+                activity.glRenderer.setShader("#extension GL_OES_EGL_image_external : require\nprecision highp float;uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}");
             } else {
-                activity.applySpeed();
-                activity.renderer.setShader(SurfaceActivity.effectShader);
+                activity.setDepthShiftShader();
+                activity.glRenderer.setShader(SurfaceActivity.shaderSource);
             }
-            activity.refreshControls();
+            activity.showControls();
         }
 
-        activity.handler.postDelayed(activity.hideRunnable, 3000);
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
     }
 }

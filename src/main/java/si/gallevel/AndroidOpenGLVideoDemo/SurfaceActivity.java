@@ -39,15 +39,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.genesis3d.atom3d.R;
-import com.google.android.a.af;
-import com.google.android.a.ak;
-import com.google.android.a.d.p;
-import com.google.android.a.g.a.b_2;
-import com.google.android.a.g.a.c;
-import com.google.android.a.g.a.e;
-import com.google.android.a.g.a.f;
-import com.google.android.a.k.ah;
-import com.google.android.a.k_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
+import com.google.android.exoplayer2.metadata.id3.GeobFrame;
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+import com.google.android.exoplayer2.metadata.id3.PrivFrame;
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
+import com.google.android.exoplayer2.util.Util;
 
 import it.sephiroth.android.library.imagezoom.test.ImageViewTestActivity;
 
@@ -146,6 +146,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     double depthShift = 0.5;
     int depthOffset = 0;
     boolean mirrored = false;
+    boolean locked = false;
     boolean swapEyes = false;
     private int frameCounter = 0;
     int viewWidth = -1, viewHeight;
@@ -229,7 +230,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
             }
         }
         return bitmap;
@@ -367,7 +368,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
 
     @TargetApi(23)
     private boolean needsStoragePermission(Uri uri) {
-        return ah.a >= 23 && ah.a(uri)
+        return Util.SDK_INT >= 23 && Util.isLocalFileUri(uri)
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
     }
@@ -594,7 +595,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
 
     // Creates a new MediaSource based on selected source type.
     private MediaSource createMediaSource() {
-        String userAgent = ah.a(SurfaceActivity.this, "ExoPlayerDemo");
+        String userAgent = Util.getUserAgent(SurfaceActivity.this, "ExoPlayerDemo");
         MediaSource mediaSource;
         // playerType is 3, so FileMediaSource with videoUri is used. The other cases read
         // defaultVideoUri. Any other value throws.
@@ -645,7 +646,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         }
     }
 
-    private void showControls() {
+    void showControls() {
         if (mediaController != null) {
             // A timeout of 0 keeps the controller shown until hide is called.
             mediaController.show(0);
@@ -718,25 +719,25 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     @Override
     public void onError(Exception e) {
         String errorString = null;
-        if (e instanceof p) {
-            p drmError = (p) e;
-            errorString = getString(ah.a < 18 ? R.string.error_drm_not_supported
-                    : (drmError.a == 1 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown));
-        } else if (e instanceof k_2 && e.getCause() instanceof af) {
-            af decoderInitializationException = (af) e.getCause();
-            if (decoderInitializationException.c == null) {
-                if (decoderInitializationException.getCause() instanceof ak) {
+        if (e instanceof UnsupportedDrmException) {
+            UnsupportedDrmException drmError = (UnsupportedDrmException) e;
+            errorString = getString(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
+                    : (drmError.reason == 1 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown));
+        } else if (e instanceof ExoPlaybackException && e.getCause() instanceof DecoderInitializationException) {
+            DecoderInitializationException decoderInitializationException = (DecoderInitializationException) e.getCause();
+            if (decoderInitializationException.codecInfo == null) {
+                if (decoderInitializationException.getCause() instanceof DecoderQueryException) {
                     errorString = getString(R.string.error_querying_decoders);
-                } else if (decoderInitializationException.b) {
+                } else if (decoderInitializationException.secureDecoderRequired) {
                     errorString = getString(R.string.error_no_secure_decoder,
-                            decoderInitializationException.a);
+                            decoderInitializationException.mimeType);
                 } else {
                     errorString = getString(R.string.error_no_decoder,
-                            decoderInitializationException.a);
+                            decoderInitializationException.mimeType);
                 }
             } else {
                 errorString = getString(R.string.error_instantiating_decoder,
-                        decoderInitializationException.c);
+                        decoderInitializationException.codecInfo.name);
             }
         }
 
@@ -749,23 +750,23 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
 
     @Override
     public void onMetadata(List metadataList) {
-        for (c metadata : (List<c>) metadataList) {
-            if (metadata instanceof f) {
-                f textInformationFrame = (f) metadata;
+        for (Id3Frame metadata : (List<Id3Frame>) metadataList) {
+            if (metadata instanceof TextInformationFrame) {
+                TextInformationFrame textInformationFrame = (TextInformationFrame) metadata;
                 Log.i("PlayerActivity", String.format(
-                        "ID3 TimedMetadata %s: description=%s, value=%s", textInformationFrame.e,
-                        textInformationFrame.a, textInformationFrame.b));
-            } else if (metadata instanceof e) {
-                e commentFrame = (e) metadata;
+                        "ID3 TimedMetadata %s: description=%s, value=%s", textInformationFrame.id,
+                        textInformationFrame.description, textInformationFrame.value));
+            } else if (metadata instanceof PrivFrame) {
+                PrivFrame commentFrame = (PrivFrame) metadata;
                 Log.i("PlayerActivity", String.format("ID3 TimedMetadata %s: owner=%s",
-                        commentFrame.e, commentFrame.a));
-            } else if (metadata instanceof b_2) {
-                b_2 geobFrame = (b_2) metadata;
+                        commentFrame.id, commentFrame.owner));
+            } else if (metadata instanceof GeobFrame) {
+                GeobFrame geobFrame = (GeobFrame) metadata;
                 Log.i("PlayerActivity", String.format(
                         "ID3 TimedMetadata %s: mimeType=%s, filename=%s, description=%s",
-                        geobFrame.e, geobFrame.a, geobFrame.b, geobFrame.c));
+                        geobFrame.id, geobFrame.mimeType, geobFrame.filename, geobFrame.description));
             } else {
-                Log.i("PlayerActivity", String.format("ID3 TimedMetadata %s", metadata.e));
+                Log.i("PlayerActivity", String.format("ID3 TimedMetadata %s", metadata.id));
             }
         }
     }
@@ -1101,7 +1102,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
             // on it passes, side-by-side mode is switched on and its shader installed.
             if (!auto3D) {
                 switch3DButton.setImageResource(R.drawable.mode3d_);
-            } else if (ImageViewTestActivity.a(getVideoFrame(videoUri))) {
+            } else if (ImageViewTestActivity.isSideBySide(getVideoFrame(videoUri))) {
                 switch3DButton.setImageResource(R.drawable.mode3d);
                 sideBySide = true;
                 switch3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));

@@ -20,9 +20,9 @@ class TouchListener implements View.OnTouchListener {
         activity.gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Stores the position at touch start so later gestures can measure from it.
-            activity.touchStartPos = activity.readTouchPosition();
+            activity.volume = activity.getVolumeLevel();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            activity.flingView.setVisibility(View.GONE);
+            activity.brightnessVolToast.setVisibility(View.GONE);
             // Hides the fling indicator and fires the view's click on release.
             v.performClick();
         }

@@ -23,7 +23,7 @@ class ActivityTouchListener implements View.OnTouchListener {
 
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            activity.touchOverlay.setVisibility(View.GONE);
+            activity.brightnessToastLayout.setVisibility(View.GONE);
 
         }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 // Logs each drawable change of the ImageView.
-class BitmapChangeLogger implements it.sephiroth.android.library.imagezoom.k {
+class BitmapChangeLogger implements it.sephiroth.android.library.imagezoom.ImageViewTouchBase.OnDrawableChangeListener {
     final ImageViewTestActivity activity;
 
     BitmapChangeLogger(ImageViewTestActivity activity) {
@@ -12,7 +12,7 @@ class BitmapChangeLogger implements it.sephiroth.android.library.imagezoom.k {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onDrawableChanged(Drawable drawable) {
         // String concatenation prints a null drawable as "null".
         Log.i("image-test", "onBitmapChanged: " + drawable);
     }

@@ -21,7 +21,7 @@ class DisplayModeClickListener implements View.OnClickListener {
         activity.use2DMode = !activity.use2DMode;
 
         // Ordinal 1 is set on every click, whichever way the mode flips.
-        activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.j.values()[1]);
+        activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.values()[1]);
 
         if(activity.use2DMode) {
             activity.switch2DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));

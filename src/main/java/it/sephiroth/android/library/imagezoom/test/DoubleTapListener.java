@@ -3,7 +3,7 @@ package it.sephiroth.android.library.imagezoom.test;
 import android.util.Log;
 
 // Logs double taps on the ImageView.
-class DoubleTapListener implements it.sephiroth.android.library.imagezoom.b_2 {
+class DoubleTapListener implements it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchDoubleTapListener {
     final ImageViewTestActivity activity;
 
     DoubleTapListener(ImageViewTestActivity activity) {
@@ -14,7 +14,7 @@ class DoubleTapListener implements it.sephiroth.android.library.imagezoom.b_2 {
      * This only logs. A double tap changes no activity state here.
      */
     @Override
-    public void a() {
+    public void onDoubleTap() {
         Log.d("image-test", "onDoubleTap");
     }
 }

@@ -646,7 +646,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 			if (currentBitmap != null) {
 				Log.d("image-test", "screen size: " + screenWidth + "x" + screenHeight);
 				Log.d("image-test", "bitmap size: " + currentBitmap.getWidth() + "x" + currentBitmap.getHeight());
-				imageView.setOnDrawableChangedListener(new LoadedDrawableChangedListener(this));
+				imageView.setOnDrawableChangedListener(new ScaleInfoLogger(this));
 				// scalingFactor stays -1 when neither the chess, 3D nor depth path set it.
 				imageView.setImageBitmap(currentBitmap, null, scalingFactor, scalingFactor);
 
@@ -746,10 +746,10 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		optionsLayout = (LinearLayout) findViewById(R.id.options);
 		options2Layout = (LinearLayout) findViewById(R.id.options2);
 		hideControlsTask = new HideControlsTask(this);
-		updateTask = new UpdateTask(this);
+		updateTask = new ResetClickRunnable(this);
 
 
-		imageView.getViewTreeObserver().addOnPreDrawListener(new ImagePreDrawListener(this));
+		imageView.getViewTreeObserver().addOnPreDrawListener(new MeasureSizeListener(this));
 
 		imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 		brightnessButton = (ImageButton) findViewById(R.id.brightness);
@@ -770,9 +770,9 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		this.getWindow().setAttributes(layout);
 		brightnessButton.setOnClickListener(new BrightnessClickListener(this));
 
-		switchLRButton.setOnClickListener(new SwitchLRClickListener(this));
+		switchLRButton.setOnClickListener(new PlaybackClickListener(this));
 
-		favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+		favoriteButton.setOnClickListener(new FavoriteSaveListener(this));
 
 		// Set max depth
 		depthSeekBar.setMax(10);
@@ -780,27 +780,27 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		depthSeekBar.setProgress(5);
 		twoDTo3DSeekBar.setProgress(0);
 
-		twoDTo3DSeekBar.setOnSeekBarChangeListener(new TwoDTo3DSeekBarListener(this));
-		depthSeekBar.setOnSeekBarChangeListener(new DepthSeekBarListener(this));
+		twoDTo3DSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
+		depthSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
 
 		backButton.setOnClickListener(new BackClickListener(this));
 
 		switch3DButton.setOnClickListener(new Switch3DClickListener(this));
-		check3DButton.setOnClickListener(new Check3DClickListener(this));
+		check3DButton.setOnClickListener(new ModeToggleClickListener(this));
 
-		pendingTask = new PendingTask(this);
+		pendingTask = new AutoClickRunnable(this);
 
-		switch2DButton.setOnClickListener(new Switch2DClickListener(this));
+		switch2DButton.setOnClickListener(new DisplayModeClickListener(this));
 
-		imageView.setOnTouchListener(new ImageTouchListener(this));
+		imageView.setOnTouchListener(new ActivityTouchListener(this));
 
-		imageView.setSingleTapListener(new ImageSingleTapListener(this));
+		imageView.setSingleTapListener(new SingleTapListener(this));
 
-		imageView.setDoubleTapListener(new ImageDoubleTapListener(this));
+		imageView.setDoubleTapListener(new DoubleTapListener(this));
 
-		switch3DLargeButton.setOnClickListener(new Switch3DLargeClickListener(this));
+		switch3DLargeButton.setOnClickListener(new ScaleToggleClickListener(this));
 
-		imageView.setOnDrawableChangedListener(new ImageDrawableChangedListener(this));
+		imageView.setOnDrawableChangedListener(new BitmapChangeLogger(this));
 	}
 	
 	

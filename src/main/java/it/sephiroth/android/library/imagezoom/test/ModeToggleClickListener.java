@@ -22,7 +22,7 @@ class ModeToggleClickListener implements View.OnClickListener {
             activity.check3DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
             // The display type is chosen by ordinal, so reordering the constants changes which
             // type is used.
-            activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.j.values()[0]);
+            activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.values()[0]);
 
             activity.optionsLayout.setVisibility(View.GONE);
             activity.options2Layout.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ class ModeToggleClickListener implements View.OnClickListener {
         else
         {
             if(!activity.is3DMode) {
-                activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.j.FIT_TO_SCREEN);
+                activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             }
         }
 

@@ -40,7 +40,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (!activity.check3DEnabled && !activity.use2DMode && !activity.swapEnabled && !activity.is3DMode) {
                 // A depth of 0 returns the display to FIT_TO_SCREEN before the reload. With any
                 // mode active, the offset is only stored.
-                if(activity.depthOffset == 0) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.j.FIT_TO_SCREEN);
+                if(activity.depthOffset == 0) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 activity.loadImage(activity.currentUri, false, false);
             }
 

@@ -7,7 +7,7 @@ import android.util.Log;
  * Logs current against minimum scale, and display type against scale type, at verbose level on
  * each call.
  */
-class ScaleInfoLogger implements it.sephiroth.android.library.imagezoom.k {
+class ScaleInfoLogger implements it.sephiroth.android.library.imagezoom.ImageViewTouchBase.OnDrawableChangeListener {
     final ImageViewTestActivity activity;
 
     ScaleInfoLogger(ImageViewTestActivity activity) {
@@ -15,7 +15,7 @@ class ScaleInfoLogger implements it.sephiroth.android.library.imagezoom.k {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onDrawableChanged(Drawable drawable) {
         Log.v("image-test", "image scale: " + activity.imageView.getScale() + "/" + activity.imageView.getMinScale());
         Log.v("image-test", "scale type: " + activity.imageView.getDisplayType() + "/" + activity.imageView.getScaleType());
     }

@@ -47,7 +47,7 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
                 else if(!activity.use2DMode) {
                     // Only the neutral ratio of 0.5 resets the display type before the reload.
-                    if(activity.shiftRatio == 0.5) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.j.FIT_TO_SCREEN);
+                    if(activity.shiftRatio == 0.5) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                     activity.loadImage(activity.currentUri, false, false);
                 }
             }

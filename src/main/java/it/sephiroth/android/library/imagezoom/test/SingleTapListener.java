@@ -5,7 +5,7 @@ import android.view.View;
 
 // Handles events on taps of a single finger on the ImageView.
 // Used to hide or show the UI while looking at the image.
-class SingleTapListener implements it.sephiroth.android.library.imagezoom.c {
+class SingleTapListener implements it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener {
     final ImageViewTestActivity activity;
 
     SingleTapListener(ImageViewTestActivity activity) {
@@ -13,7 +13,7 @@ class SingleTapListener implements it.sephiroth.android.library.imagezoom.c {
     }
 
     @Override
-    public void a() {
+    public void onSingleTapConfirmed() {
         // isShown is false if any ancestor is hidden. Only optionsLayout is checked, and both
         // layouts follow it.
         if (activity.optionsLayout.isShown()) {
