@@ -1,0 +1,169 @@
+package si.gallevel.AndroidOpenGLVideoDemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageButton;
+
+import com.genesis3d.atom3d.R;
+import com.genesis3d.atom3d.Wait;
+
+import org.jcodec.api.awt.AWTSequenceEncoder;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import si.gallevel.AndroidOpenGLVideoDemo.gl.GlRenderer;
+import si.gallevel.AndroidOpenGLVideoDemo.player.PlaybackListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class SurfaceActivityTest
+{
+    static final String PASS_THROUGH = "#extension GL_OES_EGL_image_external : require\nprecision highp float;"
+            + "uniform samplerExternalOES texture;varying vec2 v_TexCoordinate;void main () {"
+            + "    vec4 color = texture2D(texture, v_TexCoordinate);    gl_FragColor = color;}";
+    private final List<Integer> states = new ArrayList<Integer>();
+
+    @Before
+    public void grantStorage()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    static String shader()
+    {
+        return ReflectionHelpers.getStaticField(GlRenderer.class, "shader");
+    }
+
+    /** A one-second H.264 MP4 of ten frames. */
+    static File video(String name) throws Exception
+    {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        AWTSequenceEncoder encoder = AWTSequenceEncoder.createSequenceEncoder(file, 10);
+        for (int i = 0; i < 10; i++)
+        {
+            BufferedImage frame = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++)
+                for (int y = 0; y < 32; y++)
+                    frame.setRGB(x, y, (x % 32) * 8 << 16 | y * 8 << 8 | i * 25);
+            encoder.encodeImage(frame);
+        }
+        encoder.finish();
+        return file;
+    }
+
+    /** The frame MediaMetadataRetriever gives for the file: side by side, or one picture. */
+    static void firstFrame(File file, boolean sideBySide)
+    {
+        int[] pixels = new int[64 * 32];
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 32; y++)
+                pixels[y * 64 + x] = sideBySide || x < 32 ? Color.rgb((x % 32) * 8 + (x < 32 ? 0 : 2), y * 8, 40) : Color.WHITE;
+        ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, Bitmap.createBitmap(pixels, 64, 32, Bitmap.Config.ARGB_8888));
+    }
+
+    /** Starts the player as the other screens do, and gives it its surface as the host does. */
+    static SurfaceActivity play(Intent intent) throws Exception
+    {
+        ActivityController<SurfaceActivity> controller = Robolectric.buildActivity(SurfaceActivity.class, intent).setup();
+        SurfaceActivity activity = controller.get();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        activity.textureView.setSurfaceTexture(texture);
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 360);
+        Wait.until(() -> activity.glRenderer.getSurfaceTexture() != null);
+        return activity;
+    }
+
+    static void step(int times)
+    {
+        for (int i = 0; i < times; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    static int background(ImageButton button)
+    {
+        return ((ColorDrawable) button.getBackground()).getColor();
+    }
+
+    static int image(ImageButton button)
+    {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void sideBySideMp4PlaysIn3DThroughTheController() throws Exception
+    {
+        File file = video("sbs.mp4");
+        firstFrame(file, true);
+        SurfaceActivity activity = play(new Intent().putExtra("filePath", file.getPath()).putExtra("auto3D", true));
+        activity.playerController.addPlaybackListener(new PlaybackListener()
+        {
+            @Override
+            public void onStateChanged(boolean playWhenReady, int playbackState)
+            {
+                states.add(playbackState);
+            }
+
+            @Override
+            public void onVideoSizeChanged(int width, int height, int rotation, float ratio)
+            {
+            }
+
+            @Override
+            public void onMetadata(List metadataList)
+            {
+            }
+        });
+        assertTrue(activity.sideBySide);
+        assertEquals(R.drawable.mode3d, image(activity.switch3DButton));
+        activity.setSideBySideShader();
+        assertEquals(SurfaceActivity.shaderSource, shader());
+        assertNotNull(activity.glRenderer.getSurfaceTexture());
+        for (int i = 0; i < 2000 && !states.contains(5); i++)
+        {
+            step(1);
+            Thread.sleep(5);
+        }
+        assertTrue(states.toString(), states.contains(4));
+        assertTrue(states.toString(), states.contains(5));
+        assertTrue(activity.playerController.getCurrentPosition() < 1000);
+
+        File flat = video("flat.mp4");
+        firstFrame(flat, false);
+        SurfaceActivity flatActivity = play(new Intent().putExtra("filePath", flat.getPath()));
+        assertFalse(flatActivity.sideBySide);
+        assertEquals(R.drawable.mode_o, image(flatActivity.switch3DButton));
+        assertEquals(Color.RED, background(flatActivity.switch3DButton));
+
+        SurfaceActivity manual = play(new Intent().putExtra("filePath", flat.getPath()).putExtra("auto3D", false));
+        assertEquals(R.drawable.mode3d_, image(manual.switch3DButton));
+    }
+}
