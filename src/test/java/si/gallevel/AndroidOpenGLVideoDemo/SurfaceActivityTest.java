@@ -17,6 +17,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.view.View;
+import android.view.MotionEvent;
+import android.view.KeyEvent;
 
 import com.genesis3d.atom3d.R;
 import com.genesis3d.atom3d.Wait;
@@ -165,5 +169,118 @@ public class SurfaceActivityTest
 
         SurfaceActivity manual = play(new Intent().putExtra("filePath", flat.getPath()).putExtra("auto3D", false));
         assertEquals(R.drawable.mode3d_, image(manual.switch3DButton));
+    }
+
+    /** An AVI the host's MediaPlayer knows, a minute long. */
+    static File avi(String name) throws Exception
+    {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.createNewFile();
+        firstFrame(file, true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return file;
+    }
+
+    static KeyEvent key(int action, int code)
+    {
+        return new KeyEvent(action, code);
+    }
+
+    static void press(SurfaceActivity activity, int code)
+    {
+        View root = activity.findViewById(R.id.root);
+        root.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, code));
+        root.dispatchKeyEvent(key(KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aviPlaysThroughMediaPlayerSeeksWithKeysAndResumes() throws Exception
+    {
+        File file = avi("clip.avi");
+        Intent intent = new Intent().putExtra("filePath", file.getPath());
+        ActivityController<SurfaceActivity> controller = Robolectric.buildActivity(SurfaceActivity.class, intent).setup();
+        SurfaceActivity activity = controller.get();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        activity.textureView.setSurfaceTexture(texture);
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 360);
+        assertEquals(1, activity.playerMode);
+        assertTrue(activity.mediaPlayer.isLooping());
+        assertTrue(activity.mediaPlayer.isPlaying());
+
+        activity.mediaPlayer.seekTo(20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(activity, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        assertEquals(35000, activity.mediaPlayer.getCurrentPosition(), 200);
+        press(activity, KeyEvent.KEYCODE_MEDIA_REWIND);
+        assertEquals(30000, activity.mediaPlayer.getCurrentPosition(), 200);
+
+        controller.pause().stop().destroy();
+        SurfaceActivity again = play(intent);
+        assertEquals(30000, again.mediaPlayer.getCurrentPosition(), 400);
+
+        GlRenderer.setShader("changed");
+        again.mediaController.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        again.mediaController.dispatchKeyEvent(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
+        assertEquals(PASS_THROUGH, shader());
+        SurfaceActivity fresh = play(intent);
+        assertEquals(0, fresh.mediaPlayer.getCurrentPosition(), 400);
+    }
+
+    @Test
+    public void modeButtonsAndBarsSetTheirShaders() throws Exception
+    {
+        File file = avi("modes.avi");
+        SurfaceActivity activity = play(new Intent().putExtra("filePath", file.getPath()));
+        assertTrue(activity.sideBySide);
+
+        activity.switch3DButton.performClick();
+        assertFalse(activity.sideBySide);
+        assertEquals(PASS_THROUGH, shader());
+        assertEquals(Color.RED, background(activity.switch3DButton));
+        activity.switch3DButton.performClick();
+        activity.setSideBySideShader();
+        assertEquals(SurfaceActivity.shaderSource, shader());
+        assertEquals(Color.TRANSPARENT, background(activity.switch3DButton));
+
+        activity.findViewById(R.id.switchLR).performClick();
+        assertTrue(activity.swapEyes);
+        activity.setSideBySideShader();
+        assertEquals(SurfaceActivity.shaderSource, shader());
+        assertTrue(shader().contains("if(w - source <= 0.5)"));
+
+        activity.switch2DButton.performClick();
+        assertTrue(activity.fixedAspect);
+        assertFalse(activity.sideBySide);
+        activity.setSideBySideFlatShader();
+        assertEquals(SurfaceActivity.shaderSource, shader());
+        assertEquals(Color.RED, background(activity.switch2DButton));
+
+        activity.check3DButton.performClick();
+        assertTrue(activity.fixedAspectAlt);
+        assertTrue(shader().contains("gl_FragColor = vec4(1,1,1,1);"));
+        assertEquals(Color.RED, background(activity.check3DButton));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(activity.fixedAspectAlt);
+        activity.setSideBySideFlatShader();
+        assertEquals(SurfaceActivity.shaderSource, shader());
+
+        activity.switch2DButton.performClick();
+        assertFalse(activity.fixedAspect);
+        assertEquals(PASS_THROUGH, shader());
+
+        SeekBar twoDTo3D = (SeekBar) activity.findViewById(R.id.bar2dto3d);
+        twoDTo3D.setProgress(4);
+        twoDTo3D.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(4, activity.depthOffset);
+        activity.setDepthShiftShader();
+        assertEquals(SurfaceActivity.shaderSource, shader());
+        SeekBar depth = (SeekBar) activity.findViewById(R.id.depthBar);
+        depth.setProgress(7);
+        depth.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(0.502, activity.depthShift, 1e-9);
+        assertTrue(shader().contains("v_TexCoordinate.x + " + (0.502 * 2.0 - 1.0) + " - "));
     }
 }
