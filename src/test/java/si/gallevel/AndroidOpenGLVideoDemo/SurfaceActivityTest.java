@@ -40,6 +40,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import org.robolectric.shadows.ShadowToast;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.C;
+import android.widget.TextView;
+import android.os.SystemClock;
+import android.media.AudioManager;
+import android.content.Context;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -282,5 +294,116 @@ public class SurfaceActivityTest
         depth.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(0.502, activity.depthShift, 1e-9);
         assertTrue(shader().contains("v_TexCoordinate.x + " + (0.502 * 2.0 - 1.0) + " - "));
+    }
+
+    static void scroll(SurfaceActivity activity, float x)
+    {
+        View root = activity.findViewById(R.id.root);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 300, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x, 280, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x, 200, 0));
+    }
+
+    static void lift(SurfaceActivity activity)
+    {
+        long now = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.root).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void tapsShowTheControlsAndScrollsSetVolumeAndBrightness() throws Exception
+    {
+        SurfaceActivity activity = play(new Intent().putExtra("filePath", avi("ui.avi").getPath()));
+        View root = activity.findViewById(R.id.root);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(activity.mediaController.isShowing());
+        assertEquals(View.VISIBLE, activity.options3DLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.options2Layout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.mediaController.isShowing());
+        assertEquals(View.GONE, activity.options3DLayout.getVisibility());
+
+        SurfaceActivity noUi = play(new Intent().putExtra("filePath", avi("noui.avi").getPath()).putExtra("hasUI", false));
+        View noUiRoot = noUi.findViewById(R.id.root);
+        noUiRoot.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        noUiRoot.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(noUi.mediaController.isShowing());
+        assertEquals(View.GONE, noUi.options3DLayout.getVisibility());
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        scroll(activity, width / 4f);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > volume);
+        assertEquals(View.VISIBLE, activity.brightnessVolToast.getVisibility());
+        TextView message = (TextView) activity.findViewById(R.id.br_vol_message);
+        assertEquals("音量\n" + Math.round(100 * activity.getVolumeLevel()) + " %", message.getText().toString());
+        lift(activity);
+        assertEquals(View.GONE, activity.brightnessVolToast.getVisibility());
+
+        scroll(activity, width * 3 / 4f);
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        assertTrue(brightness > 0.6f);
+        assertEquals("亮度\n" + Math.round(brightness * 100) + " %", message.getText().toString());
+        lift(activity);
+
+        ImageButton brightnessButton = (ImageButton) activity.findViewById(R.id.brightness);
+        activity.getWindow().getAttributes().screenBrightness = 0.6f;
+        activity.brightnessMaxed = false;
+        float[] expected = {0.8f, 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f, 0.2f};
+        for (float step : expected)
+        {
+            brightnessButton.performClick();
+            assertEquals(step, activity.getWindow().getAttributes().screenBrightness, 0.001);
+        }
+    }
+
+    @Test
+    public void snapshotAndFavoriteAreSaved() throws Exception
+    {
+        File file = video("shot.mp4");
+        firstFrame(file, false);
+        SurfaceActivity activity = play(new Intent().putExtra("filePath", file.getPath()).putExtra("videoTitle", "My clip"));
+        activity.findViewById(R.id.camera).performClick();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File shot = new File(pictures, "My_clip_snapshot_00-00-00.png");
+        assertTrue(shot.length() > 0);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(shot), scan.getData());
+
+        SurfaceActivity untitled = play(new Intent().putExtra("filePath", file.getPath()));
+        untitled.findViewById(R.id.camera).performClick();
+        assertTrue(new File(pictures, "shot.mp4_snapshot_00-00-00.png").exists());
+
+        File favorites = new File(Environment.getExternalStorageDirectory(), "Atom3D/Favorites");
+        favorites.mkdirs();
+        activity.findViewById(R.id.favorite).performClick();
+        assertEquals(file.getPath(), new String(Files.readAllBytes(new File(favorites, "shot.mp4.atom3d_fav").toPath())));
+    }
+
+    @Test
+    public void playerErrorsShowTheirMessage() throws Exception
+    {
+        File file = video("error.mp4");
+        firstFrame(file, false);
+        SurfaceActivity activity = play(new Intent().putExtra("filePath", file.getPath()));
+        Format format = new Format.Builder().setSampleMimeType("video/avc").build();
+        activity.playerController.onPlayerError(ExoPlaybackException.createForRenderer(
+                new MediaCodecRenderer.DecoderInitializationException(format, null, false, 0), "video", 0, format, C.FORMAT_HANDLED));
+        assertEquals(activity.getString(R.string.error_no_decoder, "video/avc"), ShadowToast.getTextOfLatestToast());
+        activity.playerController.onPlayerError(ExoPlaybackException.createForRenderer(
+                new MediaCodecRenderer.DecoderInitializationException(format, ReflectionHelpers.callConstructor(MediaCodecUtil.DecoderQueryException.class, ReflectionHelpers.ClassParameter.from(Throwable.class, null)), true, 0),
+                "video", 0, format, C.FORMAT_HANDLED));
+        assertEquals(activity.getString(R.string.error_querying_decoders), ShadowToast.getTextOfLatestToast());
+        activity.playerController.onPlayerError(ExoPlaybackException.createForRenderer(
+                new MediaCodecRenderer.DecoderInitializationException(format, null, true, 0), "video", 0, format, C.FORMAT_HANDLED));
+        assertEquals(activity.getString(R.string.error_no_secure_decoder, "video/avc"), ShadowToast.getTextOfLatestToast());
+        activity.playerController.onPlayerError(ExoPlaybackException.createForSource(
+                new java.io.IOException(new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME))));
+        assertEquals(activity.getString(R.string.error_drm_unsupported_scheme), ShadowToast.getTextOfLatestToast());
     }
 }

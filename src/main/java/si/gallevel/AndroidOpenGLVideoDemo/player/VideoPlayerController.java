@@ -183,8 +183,12 @@ public class VideoPlayerController implements Player.Listener {
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         // A device without the DRM scheme is reported as such, other errors as they come.
-        Exception reported = error.getCause() instanceof UnsupportedDrmException
-                ? (Exception) error.getCause() : error;
+        Exception reported = error;
+        for (Throwable cause = error; cause != null; cause = cause.getCause()) {
+            if (cause instanceof UnsupportedDrmException) {
+                reported = (Exception) cause;
+            }
+        }
         for (ErrorListener listener : errorListeners) {
             listener.onError(reported);
         }
