@@ -228,6 +228,10 @@ public class SurfaceActivityTest
         press(activity, KeyEvent.KEYCODE_MEDIA_REWIND);
         assertEquals(30000, activity.mediaPlayer.getCurrentPosition(), 200);
 
+        // Back from another screen the player restarts where it was.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30000, activity.mediaPlayer.getCurrentPosition(), 200);
         controller.pause().stop().destroy();
         SurfaceActivity again = play(intent);
         assertEquals(30000, again.mediaPlayer.getCurrentPosition(), 400);

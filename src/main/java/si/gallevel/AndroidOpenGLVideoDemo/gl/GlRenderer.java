@@ -63,7 +63,6 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
     private EGLSurface surface;
     private int program;
     private int appliedVersion = -1;
-    private final float[] texMatrix = new float[16];
 
     public GlRenderer(Context context, SurfaceTexture viewTexture, int width, int height) {
         super("GlRenderer");
@@ -105,6 +104,9 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
             public void run() {
                 try {
                     GlRenderer.this.join();
+                    // The caller clears its finished flag right after pause() returns; the report
+                    // comes after that, also when the thread had already ended.
+                    Thread.sleep(20);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -161,7 +163,6 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
                 frameAvailable = false;
             }
             videoTexture.updateTexImage();
-            videoTexture.getTransformMatrix(texMatrix);
             drawFrame(quad);
         }
 
