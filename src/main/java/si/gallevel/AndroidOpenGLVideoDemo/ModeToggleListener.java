@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Click handler for the mode button. It flips modeOn. While locked is set, it enters secondary
+ * Click handler for the mode button. It flips sideBySide. While locked is set, it enters secondary
  * mode instead of the normal mode.
  */
 class ModeToggleListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class ModeToggleListener implements View.OnClickListener {
                 activity.switch3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
             } else {
                 activity.setSideBySideShader();
-                // redFlag inverts the highlight: with it set, the button is clear while the mode
+                // auto3D inverts the highlight: with it set, the button is clear while the mode
                 // is on and red while it is off.
                 if (activity.auto3D) {
                     activity.switch3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));

@@ -3,7 +3,7 @@ package si.gallevel.AndroidOpenGLVideoDemo;
 import android.view.View;
 
 /**
- * Flips optionsOn and re-enters the active mode so the renderer reflects the change.
+ * Flips swapEyes and re-enters the active mode so the renderer reflects the change.
  */
 class OptionToggleListener implements View.OnClickListener {
     final SurfaceActivity activity;

@@ -19,7 +19,7 @@ class OverlayToggleListener implements View.OnClickListener {
         activity.fixedAspectAlt = !activity.fixedAspectAlt;
         if (activity.fixedAspectAlt) {
             activity.check3DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
-            // overlayActive is set before prepareOverlay so the preparation sees the overlay as
+            // mirrored is set before setMaskShader so the preparation sees the overlay as
             // active.
             activity.mirrored = true;
             activity.setMaskShader();
@@ -33,7 +33,7 @@ class OverlayToggleListener implements View.OnClickListener {
         } else {
             activity.check3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
             activity.mirrored = false;
-            // modeOn takes precedence over secondaryOn. With neither set, the pass-through shader
+            // sideBySide takes precedence over fixedAspect. With neither set, the pass-through shader
             // is used.
             if (activity.sideBySide) {
                 activity.setSideBySideShader();

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Toggles secondary mode by setting modeOn and locked and then clicking the mode button, so
+ * Toggles secondary mode by setting sideBySide and locked and then clicking the mode button, so
  * ModeToggleListener does the shader switch.
  */
 class SecondaryModeListener implements View.OnClickListener {
@@ -25,14 +25,14 @@ class SecondaryModeListener implements View.OnClickListener {
         // While locked is true, the forced click below takes the secondary branch.
         activity.locked = activity.fixedAspect;
         if (activity.fixedAspect) {
-            // With modeOn false, the click flips it to true and, being locked, calls
-            // enterSecondaryMode. Both flags are then reset.
+            // With sideBySide false, the click flips it to true and, being locked, calls
+            // setSideBySideFlatShader. Both flags are then reset.
             activity.sideBySide = false;
             activity.switch3DButton.callOnClick();
             activity.sideBySide = false;
             activity.locked = false;
         } else {
-            // With modeOn true, the click flips it to false and restores the pass-through shader.
+            // With sideBySide true, the click flips it to false and restores the pass-through shader.
             activity.sideBySide = true;
             activity.switch3DButton.callOnClick();
         }

@@ -28,7 +28,7 @@ class SnapshotListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bitmap source = activity.textureView.getBitmap();
-        // The frame is cropped to cropWidth x cropHeight before encoding. Quality 100 has no
+        // The frame is cropped to viewWidth x viewHeight before encoding. Quality 100 has no
         // effect on PNG, which is lossless.
         Bitmap astral = activity.scaleBitmap(source, activity.viewWidth, activity.viewHeight);
 
@@ -44,8 +44,8 @@ class SnapshotListener implements View.OnClickListener {
             }
 
             long pos;
-            // positionSource 0 reads the position from nativePlayer; any other value reads it from
-            // videoView.
+            // playerMode 0 reads the position from playerController; any other value reads it from
+            // mediaPlayer.
             if (activity.playerMode == 0) {
                 pos = activity.playerController.getCurrentPosition();
             } else {
