@@ -37,7 +37,7 @@ class DownloadTask extends AsyncTask
 	/**
 	 * Runs on the background thread and always returns null. activity.downloading starts false and
 	 * becomes true only when an exception escapes, and showResult reads true as failure.
-	 * IOExceptions inside the FTP block are caught there and leave it false.
+	 * IOExceptions inside the FTP block are logged there and passed on, so they fail it too.
 	 */
 	protected String downloadFile(String... url)
 	{
@@ -80,7 +80,8 @@ class DownloadTask extends AsyncTask
 					ftpClient.login(username, password);
 					ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 					String remotePath = u.getPath();
-					// A size of -1 turns off the percentage updates in the loop below.
+					// A size of 0, when the server reports none, turns off the percentage updates in
+					// the loop below.
 					long fileSize = activity.fetchFileSize(ftpClient, remotePath);
 					downloadProgress.fileSize = activity.formatFileSize(fileSize);
 					publishProgress(new DownloadProgress[] { downloadProgress });
@@ -103,7 +104,7 @@ class DownloadTask extends AsyncTask
 						{
 							break;
 						}
-						if (fileSize != -1)
+						if (fileSize > 0)
 						{
 							// For example, 3 MB of 12 MB gives 25. total * 100 is computed as a
 							// long, so large files cannot overflow int.
@@ -118,6 +119,7 @@ class DownloadTask extends AsyncTask
 				{
 					System.out.println("Error: " + ex.getMessage());
 					ex.printStackTrace();
+					throw ex;
 				}
 				finally
 				{

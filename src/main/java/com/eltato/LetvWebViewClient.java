@@ -75,6 +75,8 @@ class LetvWebViewClient extends WebViewClient
             intent.putExtra("filePath", url);
             intent.putExtra("auto3D", false);
             intent.putExtra("videoTitle", "LeTV_test");
+            // Saved so that onActivityResult can scroll back to the same place.
+            activity.scrollY = activity.webView.getScrollY();
             activity.startActivityForResult(intent, 105);
             // Returning true keeps the WebView from loading the stream itself.
             retn = true;

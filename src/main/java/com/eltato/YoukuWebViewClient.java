@@ -44,6 +44,8 @@ class YoukuWebViewClient extends WebViewClient {
 			intent.putExtra("filePath", url);
 			intent.putExtra("auto3D", false);
 			intent.putExtra("videoTitle", "Youku_test");
+			// Saved so that onActivityResult can scroll back to the same place.
+			activity.scrollPosition = activity.webView.getScrollY();
 			activity.startActivityForResult(intent, 105);
 			
 			result = true;

@@ -35,7 +35,7 @@ public class YoutubeActivity extends Activity {
 
 	/**
 	 * Set while a watch page is being handled, so that later resource loads of that page do not
-	 * start another thread. Cleared when playback returns.
+	 * start another thread. Cleared when playback returns or the lookup fails.
 	 */
 	boolean pageHandled = false;
 	int scrollPosition = 0;
@@ -107,6 +107,7 @@ public class YoutubeActivity extends Activity {
 			Log.d("Youtube", "Result = " + videoUrl);
 		} else {
 			result = false;
+			pageHandled = false;
 		}
 		return result;
 	}

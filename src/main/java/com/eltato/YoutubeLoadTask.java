@@ -24,13 +24,12 @@ class YoutubeLoadTask extends Thread
     @Override
     public void run()
     {
+        // Reset videoId variable.
+        owner.activity.videoId = "";
         // Try to get stream URL from
         // "https://www.youtube.com/watch?v=OFMdmi2Km2I"
         if (owner.activity.resolveYoutubeUrl("https://www.youtube.com/watch?v=OFMdmi2Km2I"))
         {
-            // Reset videoId variable.
-            owner.activity.videoId = "";
-
             // Run player with given url.
             Intent intent = new Intent();
             intent.setClass(owner.activity, SurfaceActivity.class);
@@ -45,9 +44,10 @@ class YoutubeLoadTask extends Thread
             {
                 try
                 {
-                    // Waits at most 10000 ms for InfoResultCallback to set videoId and notify; on
-                    // timeout or interruption the title sent stays empty.
-                    owner.activity.lock.wait(10000);
+                    // Unless InfoResultCallback has set videoId already, waits at most 10000 ms for
+                    // it to set videoId and notify; on timeout or interruption the title stays empty.
+                    if (owner.activity.videoId.equals(""))
+                        owner.activity.lock.wait(10000);
                 } catch (InterruptedException e)
                 {
                     e.printStackTrace();

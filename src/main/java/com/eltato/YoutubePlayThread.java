@@ -19,17 +19,18 @@ class YoutubePlayThread extends Thread {
 
 	@Override
 	public void run() {
+		owner.activity.videoTitle = "";
 		if (owner.activity.resolveVideo(url)) {
-			owner.activity.videoTitle = "";
 			Intent intent = new Intent();
 			intent.setClass(owner.activity, SurfaceActivity.class);
 			intent.putExtra("filePath", owner.activity.videoUrl);
 			intent.putExtra("auto3D", false);
-			// Waits up to 10 seconds for YoutubeSearchTask to notify with the title. On timeout,
-			// playback starts with the empty title set above.
+			// Unless YoutubeSearchTask has set the title already, waits up to 10 seconds for it to
+			// notify with the title. On timeout, playback starts with the empty title set above.
 			synchronized (owner.activity.lock) {
 				try {
-					owner.activity.lock.wait(10000);
+					if (owner.activity.videoTitle.equals(""))
+						owner.activity.lock.wait(10000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

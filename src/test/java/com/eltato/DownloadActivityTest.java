@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -139,6 +141,9 @@ public class DownloadActivityTest
         FileEntry entry = new FileEntry("/home/clip.mp4");
         entry.setContents(DATA);
         files.add(entry);
+        FileEntry raw = new FileEntry("/home/raw.mp4");
+        raw.setContents(DATA);
+        files.add(raw);
         ftp.setFileSystem(files);
         ftp.addUserAccount(new UserAccount("user", "password", "/home"));
         UserAccount anonymous = new UserAccount("anonymous", "", "/home");
@@ -150,7 +155,10 @@ public class DownloadActivityTest
             @Override
             protected void handle(Command command, Session session)
             {
-                session.sendReply(213, String.valueOf(getFileSystem().getEntry(command.getParameter(0)).getSize()));
+                if (command.getParameter(0).endsWith("raw.mp4"))
+                    session.sendReply(550, "No size");
+                else
+                    session.sendReply(213, String.valueOf(getFileSystem().getEntry(command.getParameter(0)).getSize()));
             }
         });
         ftp.start();
@@ -165,6 +173,10 @@ public class DownloadActivityTest
             new File(folder, "clip.mp4").delete();
             download("ftp://127.0.0.1:" + port + "/home/clip.mp4");
             assertArrayEquals(DATA, Files.readAllBytes(new File(folder, "clip.mp4").toPath()));
+
+            download("ftp://127.0.0.1:" + port + "/home/raw.mp4");
+            assertArrayEquals(DATA, Files.readAllBytes(new File(folder, "raw.mp4").toPath()));
+            assertEquals("    0 %", activity.progressTextView.getText().toString());
         }
         finally
         {
@@ -198,5 +210,12 @@ public class DownloadActivityTest
         assertEquals("File Name : ", activity.fileNameView.getText().toString());
         assertEquals("       %", activity.progressTextView.getText().toString());
         assertTrue(activity.startDownloadButton.isEnabled());
+
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        download("ftp://127.0.0.1:" + closed.getLocalPort() + "/clip.mp4");
+        assertEquals("Failed to download", ShadowToast.getTextOfLatestToast());
+        assertEquals("File Name : ", activity.fileNameView.getText().toString());
+        assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
 }

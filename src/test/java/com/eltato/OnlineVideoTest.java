@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
 
@@ -74,20 +75,28 @@ public class OnlineVideoTest
         server.stop(0);
     }
 
-    /** Runs the main looper only once the thread of the given class waits for the title. */
-    private static void letWaitingThreadFinish(Class<?> type, ShadowActivity shadow, boolean forResult) throws Exception
+    /**
+     * Holds the thread of the given class at the lock once its lookup is done and lets the lookup's
+     * callback give the title first; the player must then start at once, not after the 10 s wait.
+     */
+    private static void letCallbackRunFirst(Class<?> type, Object lock, ShadowActivity shadow, boolean forResult) throws Exception
     {
-        // The main looper stays still until then, as the UI thread is slower than the thread on a device.
-        long end = System.currentTimeMillis() + 20000;
-        while (!isWaiting(type) && System.currentTimeMillis() < end)
-            Thread.sleep(5);
+        synchronized (lock)
+        {
+            long end = System.currentTimeMillis() + 20000;
+            while (!isBlocked(type) && System.currentTimeMillis() < end)
+                Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long start = System.currentTimeMillis();
         Wait.until(() -> forResult ? shadow.peekNextStartedActivityForResult() != null : shadow.peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 
-    private static boolean isWaiting(Class<?> type)
+    private static boolean isBlocked(Class<?> type)
     {
         for (Thread thread : Thread.getAllStackTraces().keySet())
-            if (type.isInstance(thread) && thread.getState() == Thread.State.TIMED_WAITING)
+            if (type.isInstance(thread) && thread.getState() == Thread.State.BLOCKED)
                 return true;
         return false;
     }
@@ -129,7 +138,7 @@ public class OnlineVideoTest
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
         assertEquals(1, web.getGoBackInvocations());
 
-        letWaitingThreadFinish(YoutubePlayThread.class, shadowOf(activity), true);
+        letCallbackRunFirst(YoutubePlayThread.class, activity.lock, shadowOf(activity), true);
         ShadowActivity.IntentForResult played = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(105, played.requestCode);
         assertEquals(SurfaceActivity.class.getName(), played.intent.getComponent().getClassName());
@@ -152,6 +161,7 @@ public class OnlineVideoTest
         shadowOf(activity.webView).getWebViewClient().onLoadResource(activity.webView, "https://i.ytimg.com/a.jpg");
         waitForThreadEnd(YoutubePlayThread.class);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(activity.pageHandled);
     }
 
     @Test
@@ -159,7 +169,7 @@ public class OnlineVideoTest
     {
         InformationActivity activity = Robolectric.setupActivity(InformationActivity.class);
         activity.findViewById(R.id.btn_manual).performClick();
-        letWaitingThreadFinish(YoutubeLoadTask.class, shadowOf(activity), false);
+        letCallbackRunFirst(YoutubeLoadTask.class, activity.lock, shadowOf(activity), false);
         Intent played = shadowOf(activity).getNextStartedActivity();
         assertEquals(SurfaceActivity.class.getName(), played.getComponent().getClassName());
         assertEquals("http://127.0.0.1/22/OFMdmi2Km2I", played.getStringExtra("filePath"));
@@ -181,7 +191,9 @@ public class OnlineVideoTest
 
         client.onPageFinished(activity.webView, "http://www.flvurl.cn/");
         assertEquals(activity.letvPageScript, web.getLastEvaluatedJavascript());
+        activity.webView.scrollTo(0, 120);
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://cdn.example/stream.mp4"));
+        activity.webView.scrollTo(0, 0);
         ShadowActivity.IntentForResult played = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(105, played.requestCode);
         assertEquals("http://cdn.example/stream.mp4", played.intent.getStringExtra("filePath"));
@@ -189,6 +201,7 @@ public class OnlineVideoTest
         assertEquals("LeTV_test", played.intent.getStringExtra("videoTitle"));
         shadowOf(activity).receiveResult(played.intent, Activity.RESULT_OK, null);
         assertFalse(activity.resultPending);
+        assertEquals(120, activity.webView.getScrollY());
     }
 
     @Test
@@ -202,9 +215,13 @@ public class OnlineVideoTest
         client.onPageFinished(activity.webView, "http://www.shokdown.com/");
         assertEquals("javascript:{document.getElementById('videoPageURI').value = 'http://v.youku.com/v_show/id_1.html';"
                 + "document.getElementById('mainform').submit();}", web.getLastEvaluatedJavascript());
+        activity.webView.scrollTo(0, 80);
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://cdn.example/clip.flv"));
+        activity.webView.scrollTo(0, 0);
         ShadowActivity.IntentForResult played = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(105, played.requestCode);
         assertEquals("http://cdn.example/clip.flv", played.intent.getStringExtra("filePath"));
+        shadowOf(activity).receiveResult(played.intent, Activity.RESULT_OK, null);
+        assertEquals(80, activity.webView.getScrollY());
     }
 }

@@ -32,8 +32,7 @@ class FavoriteListener implements View.OnClickListener {
             ind++;
         }
         try {
-            // The directory is not created here; if it is absent, the open throws
-            // FileNotFoundException, which is caught below.
+            new File(currPath).mkdirs();
             FileOutputStream out = new FileOutputStream(fileWithinMyDir);
             String url = activity.filePath;
             // Writes the path bytes in the platform default charset.

@@ -339,7 +339,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
             needsPrepare = false;
         }
 
-        // A new renderer is built on every call, using the current viewWidth and viewHeight.
+        // A new renderer is built on every call; it draws over the view's whole surface.
         // onReady later hands its SurfaceTexture to the player.
         glRenderer = new GlRenderer(this, textureView.getSurfaceTexture(),
                 viewWidth, viewHeight);
@@ -376,11 +376,13 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     final void restartPlayback() {
         releasePlayers();
 
-        if (glRenderer != null) {
+        boolean rendererPaused = glRenderer != null;
+        if (rendererPaused) {
             glRenderer.pause();
         }
-        // Cleared before the wait, so the loop below ends only when onFinished sets it again.
-        playbackFinished = false;
+        // Cleared before the wait when a renderer was paused, so the loop below ends only when its
+        // onFinished sets it again; with no renderer there is nothing to wait for.
+        playbackFinished = !rendererPaused;
         if (textureView.isAvailable()) {
             // Blocks the calling thread in 5 ms steps until onFinished sets playbackFinished. When
             // called from onResume, this is the UI thread. The wait happens only when the

@@ -158,6 +158,8 @@ public class SurfaceActivityTest
             {
             }
         });
+        press(activity, KeyEvent.KEYCODE_MEDIA_REWIND);
+        assertEquals(0, activity.playerController.getCurrentPosition(), 200);
         assertTrue(activity.sideBySide);
         assertEquals(R.drawable.mode3d, image(activity.switch3DButton));
         activity.setSideBySideShader();
@@ -243,6 +245,42 @@ public class SurfaceActivityTest
         assertEquals(PASS_THROUGH, shader());
         SurfaceActivity fresh = play(intent);
         assertEquals(0, fresh.mediaPlayer.getCurrentPosition(), 400);
+    }
+
+    @Test
+    public void playbackStartsOnceStorageIsGranted() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = video("late.mp4");
+        ActivityController<SurfaceActivity> controller = Robolectric.buildActivity(SurfaceActivity.class,
+                new Intent().putExtra("filePath", file.getPath())).setup();
+        SurfaceActivity activity = controller.get();
+        SurfaceTexture texture = new SurfaceTexture(0);
+        activity.textureView.setSurfaceTexture(texture);
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 360);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(null, activity.glRenderer);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Should onResume wait for a renderer that never comes, this ends the wait so the test fails, not hangs.
+        Thread rescue = new Thread(() -> {
+            try
+            {
+                Thread.sleep(5000);
+                activity.onFinished();
+            }
+            catch (InterruptedException e)
+            {
+            }
+        });
+        rescue.start();
+        long start = System.currentTimeMillis();
+        controller.pause().resume();
+        rescue.interrupt();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        assertNotNull(activity.playerController);
+        Wait.until(() -> activity.glRenderer.getSurfaceTexture() != null);
     }
 
     @Test
@@ -384,7 +422,6 @@ public class SurfaceActivityTest
         assertTrue(new File(pictures, "shot.mp4_snapshot_00-00-00.png").exists());
 
         File favorites = new File(Environment.getExternalStorageDirectory(), "Atom3D/Favorites");
-        favorites.mkdirs();
         activity.findViewById(R.id.favorite).performClick();
         assertEquals(file.getPath(), new String(Files.readAllBytes(new File(favorites, "shot.mp4.atom3d_fav").toPath())));
     }

@@ -61,9 +61,9 @@ public class FileOperation
 			throw new IOException(target.getName() + " already exists in " + target.getParent());
 		if (source.isDirectory())
 		{
+			File[] children = source.listFiles();
 			if (!target.mkdirs())
 				throw new IOException(target.getPath() + " could not be created");
-			File[] children = source.listFiles();
 			listener.onProgress(target.getPath());
 			for (File child : children == null ? new File[0] : children)
 			{

@@ -270,6 +270,7 @@ public class FolderFragment extends Fragment implements FolderAdapter.FileListen
 		folderType = VIEWS[position][2];
 		rootDir = folderType == 0 ? homeDir
 				: new File(Environment.getExternalStorageDirectory() + "/Atom3D/" + STORAGE_FOLDERS[folderType]);
+		rootDir.mkdirs();
 		currentDir = rootDir;
 		refreshFolder(true);
 	}

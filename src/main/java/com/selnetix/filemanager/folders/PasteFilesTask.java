@@ -55,6 +55,7 @@ class PasteFilesTask extends AsyncTask<FileOperation, Float, Exception>
 	{
 		progressDialog.dismiss();
 		fragment.clearSelection();
+		fragment.refreshFolder(false);
 		
 		// The clipboard is cleared only after a paste without IOException. On failure it stays so
 		// the same files can be pasted again.

@@ -26,12 +26,14 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
     private static final String VERTEX_SHADER =
             "attribute vec4 a_Position;" +
             "attribute vec2 a_TexCoordinate;" +
+            "uniform mat4 u_TexMatrix;" +
             "varying vec2 v_TexCoordinate;" +
             "void main () {" +
-            "    v_TexCoordinate = a_TexCoordinate;" +
+            "    v_TexCoordinate = (u_TexMatrix * vec4(a_TexCoordinate, 0.0, 1.0)).xy;" +
             "    gl_Position = a_Position;" +
             "}";
-    // Two triangles over the whole view: x, y, then u, v, with v flipped to texture order.
+    // Two triangles over the whole view: x, y, then u, v, which the video SurfaceTexture's
+    // transform matrix turns into upright, cropped texture coordinates.
     private static final float[] QUAD = {
             -1f, -1f, 0f, 0f,
             1f, -1f, 1f, 0f,
@@ -49,8 +51,7 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
     private static int shaderVersion = 0;
 
     private final SurfaceTexture viewTexture;
-    private final int width;
-    private final int height;
+    private final float[] texMatrix = new float[16];
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final Object lock = new Object();
     private volatile PlayerEventListener listener;
@@ -67,8 +68,6 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
     public GlRenderer(Context context, SurfaceTexture viewTexture, int width, int height) {
         super("GlRenderer");
         this.viewTexture = viewTexture;
-        this.width = width;
-        this.height = height;
         start();
     }
 
@@ -163,6 +162,7 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
                 frameAvailable = false;
             }
             videoTexture.updateTexImage();
+            videoTexture.getTransformMatrix(texMatrix);
             drawFrame(quad);
         }
 
@@ -203,7 +203,11 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
             program = buildProgram(fragmentShader);
             appliedVersion = version;
         }
-        GLES20.glViewport(0, 0, width, height);
+        // The viewport covers the whole surface drawn on, whatever size the renderer was given.
+        int[] size = new int[2];
+        EGL14.eglQuerySurface(display, surface, EGL14.EGL_WIDTH, size, 0);
+        EGL14.eglQuerySurface(display, surface, EGL14.EGL_HEIGHT, size, 1);
+        GLES20.glViewport(0, 0, size[0], size[1]);
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(program);
@@ -215,6 +219,7 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
         quad.position(2);
         GLES20.glVertexAttribPointer(texCoordinate, 2, GLES20.GL_FLOAT, false, 16, quad);
         GLES20.glEnableVertexAttribArray(texCoordinate);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "u_TexMatrix"), 1, false, texMatrix, 0);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "texture"), 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         EGL14.eglSwapBuffers(display, surface);

@@ -40,7 +40,7 @@ public class VideoPlayerController implements Player.Listener {
     }
 
     public void seekTo(long positionMs) {
-        player.seekTo(positionMs);
+        player.seekTo(Math.max(0, positionMs));
     }
 
     public void prepare() {
@@ -92,7 +92,7 @@ public class VideoPlayerController implements Player.Listener {
 
             @Override
             public void seekTo(int positionMs) {
-                player.seekTo(positionMs);
+                player.seekTo(Math.max(0, positionMs));
             }
 
             @Override

@@ -218,6 +218,8 @@ public class FolderActivityTest
         assertEquals(activity.getString(R.string.files_pasted), ShadowToast.getTextOfLatestToast());
         assertEquals("z", new String(java.nio.file.Files.readAllBytes(new File(home, "A_dir/z.txt").toPath())));
         assertTrue(FileOperation.getClipboard().getFiles().isEmpty());
+        loaded();
+        assertEquals(List.of("z.txt"), names());
 
         activity.onBackPressed();
         loaded();
@@ -228,6 +230,20 @@ public class FolderActivityTest
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("z.txt already exists"));
         assertEquals(1, FileOperation.getClipboard().getFiles().size());
+    }
+
+    @Test
+    public void aFolderPastedIntoItselfIsCopiedOnce() throws Exception
+    {
+        write(new File(home, "A_dir/in.txt"), "i", 1000);
+        select("A_dir");
+        shadowOf(activity).clickMenuItem(R.id.menu_copy);
+        click("A_dir");
+        shadowOf(activity).clickMenuItem(R.id.menu_paste);
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.files_pasted), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(home, "A_dir/A_dir/in.txt").exists());
+        assertFalse(new File(home, "A_dir/A_dir/A_dir").exists());
     }
 
     @Test
@@ -249,6 +265,9 @@ public class FolderActivityTest
         assertEquals(List.of("g.png"), names());
         showView(5);
         assertEquals(List.of("g.mp4"), names());
+        showView(6);
+        assertEquals(activity.getString(R.string.folder_empty),
+                ((TextView) activity.findViewById(android.R.id.message)).getText().toString());
 
         write(new File(home, "Atom3D/Favorites/c.jpg.atom3d_fav"), new File(home, "c.jpg").getPath(), 1000);
         write(new File(home, "Atom3D/Favorites/note.txt"), new File(home, "z.txt").getPath(), 1000);

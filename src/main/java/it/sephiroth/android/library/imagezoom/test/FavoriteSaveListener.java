@@ -25,6 +25,7 @@ class FavoriteSaveListener implements View.OnClickListener {
 
         File tmp = new File(root, basename + ".atom3d_fav");
 
+        new File(root).mkdirs();
         int counter = 1;
 
         // Name clashes get a counter. For example, a.jpg gives a.jpg.atom3d_fav, then

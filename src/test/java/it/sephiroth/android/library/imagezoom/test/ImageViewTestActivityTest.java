@@ -135,6 +135,7 @@ public class ImageViewTestActivityTest
         assertEquals(Color.RED, background(flat.switch3DButton));
         assertEquals(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN, flat.imageView.getDisplayType());
         assertEquals(300, shown(flat).getWidth());
+        assertEquals(200, shown(open(picture("trip #2.png", 200, 100, false))).getWidth());
 
         ImageViewTestActivity none = open(new File(Environment.getExternalStorageDirectory(), "missing.png"));
         assertEquals(null, none.imageView.getDrawable());
@@ -231,7 +232,6 @@ public class ImageViewTestActivityTest
     {
         File file = picture("flat.png", 300, 200, false);
         File favorites = new File(Environment.getExternalStorageDirectory(), "Atom3D/Favorites");
-        favorites.mkdirs();
         ImageViewTestActivity activity = open(file);
         activity.favoriteButton.performClick();
         activity.favoriteButton.performClick();

@@ -47,7 +47,11 @@ public class DecodeUtils
 		try
 		{
 			String scheme = uri.getScheme();
-			if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme))
+			if (scheme == null)
+			{
+				stream = new FileInputStream(uri.toString());
+			}
+			else if (ContentResolver.SCHEME_FILE.equals(scheme))
 			{
 				stream = new FileInputStream(uri.getPath());
 			}
