@@ -47,13 +47,10 @@ public class DecodeUtils
 		try
 		{
 			String scheme = uri.getScheme();
-			if (scheme == null)
+			if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme))
 			{
-				stream = new FileInputStream(uri.toString());
-			}
-			else if (ContentResolver.SCHEME_FILE.equals(scheme))
-			{
-				stream = new FileInputStream(uri.getPath());
+				// A plain path is opened as given: getPath would cut it at '#' or '?'.
+				stream = new FileInputStream(scheme == null ? uri.toString() : uri.getPath());
 			}
 			else
 			{
