@@ -44,13 +44,13 @@ class DownloadTask extends AsyncTask
 		this.activity.downloading = false;
 
 		DownloadProgress downloadProgress = new DownloadProgress(this.activity);
+		OutputStream output = null;
+		InputStream input = null;
 
 		try
 		{
 			// download the file
 			String localPath = Environment.getExternalStorageDirectory().toString();
-			OutputStream output;
-			InputStream input;
 
 			System.out.println("Downloading");
 			URL u = new URL(url[0]);
@@ -87,15 +87,15 @@ class DownloadTask extends AsyncTask
 					publishProgress(new DownloadProgress[] { downloadProgress });
 
 					File localFile = new File(this.activity.downloadDirectory + "/" + downloadProgress.fileName);
-					InputStream inputStream = ftpClient.retrieveFileStream(remotePath);
-					if (inputStream.available() == 0)
+					input = ftpClient.retrieveFileStream(remotePath);
+					if (input.available() == 0)
 					{
 					}
 					output = new BufferedOutputStream(new FileOutputStream(localFile));
 					byte[] buffer = new byte[4096];
 					long total = 0;
 					int len = 0;
-					while ((len = inputStream.read(buffer)) != -1) // writes
+					while ((len = input.read(buffer)) != -1) // writes
 																	// the file
 					{
 						total += len;
@@ -113,7 +113,12 @@ class DownloadTask extends AsyncTask
 						}
 					}
 					output.close();
-					inputStream.close();
+					input.close();
+					// The server's reply after the transfer tells whether the whole file came.
+					if (!ftpClient.completePendingCommand())
+					{
+						throw new IOException(ftpClient.getReplyString());
+					}
 				}
 				catch (IOException ex)
 				{
@@ -202,6 +207,25 @@ class DownloadTask extends AsyncTask
 		{
 			// Any exception that escapes marks the download as failed for showResult.
 			this.activity.downloading = true;
+		}
+		finally
+		{
+			// Closes the streams that an exception left open; closing twice does no harm.
+			try
+			{
+				if (output != null)
+				{
+					output.close();
+				}
+				if (input != null)
+				{
+					input.close();
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		return null;

@@ -22,7 +22,8 @@ public class InformationActivity extends Activity
 
     /**
      * Runs the extraction task and waits on get(), so the caller is blocked until the task ends.
-     * Returns false when the task is interrupted or fails, and streamUrl is then left unchanged.
+     * Returns false when the task is interrupted or fails, or the video offers neither format 22
+     * nor 18, and streamUrl is then left unchanged.
      */
     final boolean resolveYoutubeUrl(String videoId) {
         a.a.a.d ytEx = new InfoResultCallback(this,this);
@@ -38,6 +39,7 @@ public class InformationActivity extends Activity
                 }
                 catch (NullPointerException e) {
                     e.printStackTrace();
+                    if (available_formats.get(18) == null) return false;
                     streamUrl = ((a.a.a.g) available_formats.get(18)).a();
                 }
                 Log.d("Youtube","Result = "+streamUrl);

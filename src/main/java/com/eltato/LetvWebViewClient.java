@@ -66,6 +66,7 @@ class LetvWebViewClient extends WebViewClient
             activity.letvPageScript = "javascript:document.getElementById('urlTextBox').value = '" + escapedUrl +"';";
             // The script is stored before loading so onPageFinished can fill the text box.
             view.loadUrl("http://www.flvurl.cn/");
+            retn = true;
         }
         else if (activity.resultPending && !url.startsWith("http://www.flvurl.cn/"))
         {

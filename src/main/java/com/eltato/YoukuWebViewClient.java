@@ -36,6 +36,7 @@ class YoukuWebViewClient extends WebViewClient {
 			String script = "javascript:{document.getElementById('videoPageURI').value = '"+escapedUrl+"';document.getElementById('mainform').submit();}";
 			activity.pendingScript = script;
 			view.loadUrl("http://www.shokdown.com/");
+			result = true;
 		}
 		else if(url.endsWith(".flv") || url.endsWith(".mp4")){
 			

@@ -79,7 +79,7 @@ public class YoutubeActivity extends Activity {
 
 	/**
 	 * Blocks until the task finishes, so it must run off the UI thread, as YoutubePlayThread does.
-	 * Returns false only when no map came back.
+	 * Returns false when no map came back, or the map holds neither key 22 nor key 18.
 	 */
 	boolean resolveVideo(String URL) {
 		boolean result = true;
@@ -95,10 +95,10 @@ public class YoutubeActivity extends Activity {
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
-		if (yt != null) {
+		if (yt != null && (yt.get(22) != null || yt.get(18) != null)) {
 			try {
 				// Key 22 is tried first. If it is absent, the null dereference falls through to
-				// key 18, and a missing 18 throws out of this method.
+				// key 18.
 				videoUrl = yt.get(22).a();
 			} catch (NullPointerException ex) {
 				ex.printStackTrace();

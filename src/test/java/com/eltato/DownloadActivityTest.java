@@ -131,24 +131,31 @@ public class DownloadActivityTest
         assertEquals(Uri.fromFile(saved), scan.getData());
     }
 
-    @Test
-    public void ftpDownloadLogsInWithTheUserOrAnonymous() throws Exception
+    /** An FTP server on this machine with the folder /home, which the anonymous user may enter. */
+    private static FakeFtpServer ftpServer(UnixFakeFileSystem files)
     {
         FakeFtpServer ftp = new FakeFtpServer();
         ftp.setServerControlPort(0);
-        UnixFakeFileSystem files = new UnixFakeFileSystem();
         files.add(new DirectoryEntry("/home"));
+        ftp.setFileSystem(files);
+        UserAccount anonymous = new UserAccount("anonymous", "", "/home");
+        anonymous.setPasswordRequiredForLogin(false);
+        ftp.addUserAccount(anonymous);
+        return ftp;
+    }
+
+    @Test
+    public void ftpDownloadLogsInWithTheUserOrAnonymous() throws Exception
+    {
+        UnixFakeFileSystem files = new UnixFakeFileSystem();
+        FakeFtpServer ftp = ftpServer(files);
         FileEntry entry = new FileEntry("/home/clip.mp4");
         entry.setContents(DATA);
         files.add(entry);
         FileEntry raw = new FileEntry("/home/raw.mp4");
         raw.setContents(DATA);
         files.add(raw);
-        ftp.setFileSystem(files);
         ftp.addUserAccount(new UserAccount("user", "password", "/home"));
-        UserAccount anonymous = new UserAccount("anonymous", "", "/home");
-        anonymous.setPasswordRequiredForLogin(false);
-        ftp.addUserAccount(anonymous);
         // The fake server has no SIZE command of its own.
         ftp.setCommandHandler("SIZE", new AbstractFakeCommandHandler()
         {
@@ -216,6 +223,32 @@ public class DownloadActivityTest
         download("ftp://127.0.0.1:" + closed.getLocalPort() + "/clip.mp4");
         assertEquals("Failed to download", ShadowToast.getTextOfLatestToast());
         assertEquals("File Name : ", activity.fileNameView.getText().toString());
+        assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+
+        // The server breaks the transfer off and says so in its reply.
+        FakeFtpServer broken = ftpServer(new UnixFakeFileSystem());
+        broken.setCommandHandler("RETR", new AbstractFakeCommandHandler()
+        {
+            @Override
+            protected void handle(Command command, Session session)
+            {
+                session.sendReply(150, "Sending");
+                session.openDataConnection();
+                session.sendData(DATA, 2000);
+                session.closeDataConnection();
+                session.sendReply(426, "Transfer aborted");
+            }
+        });
+        broken.start();
+        try
+        {
+            download("ftp://127.0.0.1:" + broken.getServerControlPort() + "/home/cut.mp4");
+        }
+        finally
+        {
+            broken.stop();
+        }
+        assertEquals("Failed to download", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
 }

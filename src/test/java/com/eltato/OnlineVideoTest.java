@@ -54,6 +54,8 @@ public class OnlineVideoTest
                     body = "status=ok&title=" + encode("Clip " + id) + "&url_encoded_fmt_stream_map="
                             + encode("itag=18&url=" + encode("http://127.0.0.1/18/" + id) + ",itag=22&url="
                             + encode("http://127.0.0.1/22/" + id));
+                else if (id.equals("webm"))
+                    body = "status=ok&title=webm&url_encoded_fmt_stream_map=" + encode("itag=43&url=" + encode("http://127.0.0.1/43"));
             }
             catch (Exception e)
             {
@@ -154,14 +156,18 @@ public class OnlineVideoTest
     }
 
     @Test
-    public void youtubeVideoUnknownToTheServiceStartsNothing() throws Exception
+    public void youtubeVideoUnknownOrWithoutFormat22Or18StartsNothing() throws Exception
     {
         YoutubeActivity activity = Robolectric.setupActivity(YoutubeActivity.class);
-        activity.webView.loadUrl("https://www.youtube.com/watch?v=missing");
-        shadowOf(activity.webView).getWebViewClient().onLoadResource(activity.webView, "https://i.ytimg.com/a.jpg");
-        waitForThreadEnd(YoutubePlayThread.class);
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertFalse(activity.pageHandled);
+        for (String id : new String[]{"missing", "webm"})
+        {
+            activity.webView.loadUrl("https://www.youtube.com/watch?v=" + id);
+            shadowOf(activity.webView).getWebViewClient().onLoadResource(activity.webView, "https://i.ytimg.com/a.jpg");
+            waitForThreadEnd(YoutubePlayThread.class);
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            assertFalse(activity.pageHandled);
+        }
+        assertFalse(Robolectric.setupActivity(InformationActivity.class).resolveYoutubeUrl("https://www.youtube.com/watch?v=webm"));
     }
 
     @Test
@@ -184,7 +190,7 @@ public class OnlineVideoTest
         LetvActivity activity = Robolectric.setupActivity(LetvActivity.class);
         ShadowWebView web = shadowOf(activity.webView);
         WebViewClient client = web.getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "http://www.le.com/ptv/vplay/1'2\\3.html"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://www.le.com/ptv/vplay/1'2\\3.html"));
         assertEquals("http://www.flvurl.cn/", web.getLastLoadedUrl());
         assertTrue(activity.letvPageScript.contains("'http://www.le.com/ptv/vplay/1\\'2\\\\3.html'"));
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "http://cdn.example/early.mp4"));
@@ -210,7 +216,7 @@ public class OnlineVideoTest
         YoukuActivity activity = Robolectric.setupActivity(YoukuActivity.class);
         ShadowWebView web = shadowOf(activity.webView);
         WebViewClient client = web.getWebViewClient();
-        client.shouldOverrideUrlLoading(activity.webView, "http://v.youku.com/v_show/id_1.html");
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://v.youku.com/v_show/id_1.html"));
         assertEquals("http://www.shokdown.com/", web.getLastLoadedUrl());
         client.onPageFinished(activity.webView, "http://www.shokdown.com/");
         assertEquals("javascript:{document.getElementById('videoPageURI').value = 'http://v.youku.com/v_show/id_1.html';"

@@ -38,11 +38,12 @@ class FavoriteListener implements View.OnClickListener {
             // Writes the path bytes in the platform default charset.
             out.write(url.getBytes());
             out.close();
+            // Shown only once the file is written.
+            Toast.makeText(activity, "已加到我的最愛", Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Toast.makeText(activity, "已加到我的最愛", Toast.LENGTH_LONG).show();
     }
 }

@@ -71,8 +71,11 @@ class SnapshotListener implements View.OnClickListener {
             // earlier file.
             sc.createNewFile();
             FileOutputStream fo = new FileOutputStream(sc);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(sc);
             mediaScanIntent.setData(contentUri);
@@ -82,12 +85,13 @@ class SnapshotListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(dir));
             activity.sendBroadcast(intent);
+            // Shown only once the file is written.
+            Toast.makeText(activity, "已擷圖保存當前幀", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // The toast and the hide timer run even when the write threw.
-        Toast.makeText(activity, "已擷圖保存當前幀", Toast.LENGTH_SHORT).show();
+        // The hide timer runs even when the write threw.
         activity.handler.removeCallbacks(activity.hideControlsRunnable);
         activity.handler.postDelayed(activity.hideControlsRunnable, 3000);
     }

@@ -156,6 +156,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
 
     Runnable hideControlsRunnable;
     Runnable autoToggleRunnable;
+    private BroadcastReceiver mReceiver;
 
     /**
      * For example, 300 px at density 2.0 gives 150 dp.
@@ -348,8 +349,9 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
 
     private void adjustVolume(double adjustment) {
         Log.d(DEBUG, "Vol: adj " + adjustment);
-        // volume is this class's own 0..1 level, starting at 0. It is mapped onto the stream's
-        // steps: with 15 steps, 0.5 becomes round(7.5) = 8.
+        // volume is this class's own 0..1 level, which TouchListener sets from the stream's level
+        // when a touch starts. It is mapped onto the stream's steps: with 15 steps, 0.5 becomes
+        // round(7.5) = 8.
         volume += adjustment;
         if (volume < 0) {
             volume = 0;
@@ -377,12 +379,12 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         releasePlayers();
 
         boolean rendererPaused = glRenderer != null;
+        // Cleared before the renderer is paused, so the loop below ends only when its onFinished
+        // sets it again, however soon that comes; with no renderer there is nothing to wait for.
+        playbackFinished = !rendererPaused;
         if (rendererPaused) {
             glRenderer.pause();
         }
-        // Cleared before the wait when a renderer was paused, so the loop below ends only when its
-        // onFinished sets it again; with no renderer there is nothing to wait for.
-        playbackFinished = !rendererPaused;
         if (textureView.isAvailable()) {
             // Blocks the calling thread in 5 ms steps until onFinished sets playbackFinished. When
             // called from onResume, this is the UI thread. The wait happens only when the
@@ -627,7 +629,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
 
     @TargetApi(23)
     private boolean checkPermissions() {
-        if (!needsStoragePermission(defaultVideoUri)) {
+        if (!needsStoragePermission(videoUri)) {
             return false;
         }
         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
@@ -662,7 +664,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     private void enableImmersiveMode() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -981,7 +983,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         // Register screen receiver
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        BroadcastReceiver mReceiver = new ScreenReceiver();
+        mReceiver = new ScreenReceiver();
         // Screen on and off broadcasts both go to ScreenReceiver.
         registerReceiver(mReceiver, filter);
     }
@@ -989,6 +991,9 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     @Override
     public void onDestroy() {
         Log.d("TEST", "OnDestroy called");
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
         releasePlayers();
         super.onDestroy();
     }
@@ -1012,8 +1017,9 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     protected void onPause() {
         Log.e(DEBUG, "PAUSE==========");
         super.onPause();
-        // Only the renderer is paused here. The players are released on the next restartPlayback
-        // or in onDestroy.
+        // The players are released with the renderer, so nothing plays in the background; they
+        // keep their position, and restartPlayback starts them again on resume.
+        releasePlayers();
         if (glRenderer != null) {
             glRenderer.pause();
         }

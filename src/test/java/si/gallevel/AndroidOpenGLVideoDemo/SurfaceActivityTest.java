@@ -230,8 +230,10 @@ public class SurfaceActivityTest
         press(activity, KeyEvent.KEYCODE_MEDIA_REWIND);
         assertEquals(30000, activity.mediaPlayer.getCurrentPosition(), 200);
 
-        // Back from another screen the player restarts where it was.
-        controller.pause().resume();
+        // Away on another screen nothing plays; back, the player restarts where it was.
+        controller.pause();
+        assertFalse(activity.mediaPlayer != null && activity.mediaPlayer.isPlaying());
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(30000, activity.mediaPlayer.getCurrentPosition(), 200);
         controller.pause().stop().destroy();
@@ -263,12 +265,34 @@ public class SurfaceActivityTest
         assertEquals(null, activity.glRenderer);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // Should onResume wait for a renderer that never comes, this ends the wait so the test fails, not hangs.
+        pauseAndResume(controller);
+        assertNotNull(activity.playerController);
+        Wait.until(() -> activity.glRenderer.getSurfaceTexture() != null);
+
+        // A renderer that reports its end while it is being paused.
+        activity.glRenderer.setPlayerEventListener(null);
+        activity.glRenderer.pause();
+        activity.glRenderer = new GlRenderer(activity, texture, 640, 360)
+        {
+            @Override
+            public void pause()
+            {
+                super.pause();
+                activity.onFinished();
+            }
+        };
+        pauseAndResume(controller);
+        assertNotNull(activity.playerController);
+    }
+
+    /** Should onResume wait for a renderer's end that never comes, a helper ends the wait so the test fails, not hangs. */
+    static void pauseAndResume(ActivityController<SurfaceActivity> controller) throws Exception
+    {
         Thread rescue = new Thread(() -> {
             try
             {
                 Thread.sleep(5000);
-                activity.onFinished();
+                controller.get().onFinished();
             }
             catch (InterruptedException e)
             {
@@ -279,8 +303,6 @@ public class SurfaceActivityTest
         controller.pause().resume();
         rescue.interrupt();
         assertTrue(System.currentTimeMillis() - start < 5000);
-        assertNotNull(activity.playerController);
-        Wait.until(() -> activity.glRenderer.getSurfaceTexture() != null);
     }
 
     @Test
@@ -409,9 +431,22 @@ public class SurfaceActivityTest
         File file = video("shot.mp4");
         firstFrame(file, false);
         SurfaceActivity activity = play(new Intent().putExtra("filePath", file.getPath()).putExtra("videoTitle", "My clip"));
-        activity.findViewById(R.id.camera).performClick();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File shot = new File(pictures, "My_clip_snapshot_00-00-00.png");
+        File favorites = new File(Environment.getExternalStorageDirectory(), "Atom3D/Favorites");
+        // A folder in the snapshot's place and a file in the favourites': nothing is saved, and no
+        // toast says it was.
+        shot.mkdirs();
+        favorites.getParentFile().mkdirs();
+        favorites.createNewFile();
+        activity.findViewById(R.id.camera).performClick();
+        activity.findViewById(R.id.favorite).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+        shot.delete();
+        favorites.delete();
+
+        activity.findViewById(R.id.camera).performClick();
+        assertEquals("已擷圖保存當前幀", ShadowToast.getTextOfLatestToast());
         assertTrue(shot.length() > 0);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -421,8 +456,8 @@ public class SurfaceActivityTest
         untitled.findViewById(R.id.camera).performClick();
         assertTrue(new File(pictures, "shot.mp4_snapshot_00-00-00.png").exists());
 
-        File favorites = new File(Environment.getExternalStorageDirectory(), "Atom3D/Favorites");
         activity.findViewById(R.id.favorite).performClick();
+        assertEquals("已加到我的最愛", ShadowToast.getTextOfLatestToast());
         assertEquals(file.getPath(), new String(Files.readAllBytes(new File(favorites, "shot.mp4.atom3d_fav").toPath())));
     }
 

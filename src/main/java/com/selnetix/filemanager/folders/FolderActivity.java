@@ -86,8 +86,6 @@ public class FolderActivity extends Activity
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		// The toggle reports the drawer opening at once; its closing is read from the layout.
-		drawerOpen = drawerOpen && drawerLayout.isDrawerVisible(drawerList);
 		for (int i = 0; i < menu.size(); i++)
 			menu.getItem(i).setVisible(!drawerOpen);
 		return super.onPrepareOptionsMenu(menu);

@@ -54,6 +54,7 @@ class FolderDrawerToggle extends ActionBarDrawerToggle
 	{
 		drawerOpen = false;
 		super.onDrawerClosed(drawerView);
+		activity.setDrawerOpen(false);
 		activity.invalidateOptionsMenu();
 	}
 }

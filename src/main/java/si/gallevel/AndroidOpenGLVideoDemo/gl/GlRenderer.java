@@ -103,9 +103,6 @@ public class GlRenderer extends Thread implements SurfaceTexture.OnFrameAvailabl
             public void run() {
                 try {
                     GlRenderer.this.join();
-                    // The caller clears its finished flag right after pause() returns; the report
-                    // comes after that, also when the thread had already ended.
-                    Thread.sleep(20);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +118,15 @@ public class FolderActivityTest
             ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         loaded();
+    }
+
+    private void settle()
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            activity.drawerLayout.computeScroll();
+        }
     }
 
     private void showView(int position) throws Exception
@@ -249,7 +261,14 @@ public class FolderActivityTest
     @Test
     public void drawerViewsFilterTheListing() throws Exception
     {
+        // The menu hides while the drawer is open and is back once a pick has closed it.
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        activity.drawerLayout.openDrawer(activity.drawerList);
+        settle();
+        assertFalse(menu.getItem(0).isVisible());
         showView(1);
+        settle();
+        assertTrue(menu.getItem(0).isVisible());
         assertEquals(List.of("A_dir", "b_dir", "c.jpg"), names());
         showView(2);
         assertEquals(List.of("A_dir", "b_dir", "a.mp4"), names());

@@ -38,12 +38,12 @@ class FavoriteSaveListener implements View.OnClickListener {
             FileOutputStream fos = new FileOutputStream(tmp);
             fos.write(activity.currentFilePath.getBytes());
             fos.close();
+            // Shown only once the file is written.
+            Toast.makeText(activity, "已加到我的最愛", Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        Toast.makeText(activity, "已加到我的最愛", Toast.LENGTH_LONG).show();
     }
 }

@@ -35,6 +35,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import it.sephiroth.android.library.imagezoom.test.utils.DecodeUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
@@ -141,12 +142,13 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		File cacheDir = context.getCacheDir();
 		File tempFile = null;
 		Bitmap output = null;
+		RandomAccessFile raf = null;
 
 		try {
 			tempFile = File.createTempFile(Long.toString(System.currentTimeMillis()), null, cacheDir);
 			tempFile.deleteOnExit();
 
-			RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
+			raf = new RandomAccessFile(tempFile, "rw");
 			FileChannel channel = raf.getChannel();
 			// Mapping size matches what copyPixelsToBuffer writes, e.g. 3840 px ARGB_8888 rows are
 			// 15360 bytes, times 2160 rows gives 33,177,600 bytes.
@@ -166,7 +168,12 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		} catch (Exception e) {
 			return null;
 		} finally {
-			// Runs on both paths, so the temp file is removed even when a step above throws.
+			// Runs on both paths, so the file and its channel are closed and the temp file is
+			// removed even when a step above throws.
+			try {
+				if (raf != null) raf.close();
+			} catch (IOException e) {
+			}
 			if (tempFile != null) {
 				tempFile.delete();
 			}
@@ -391,6 +398,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 
 	// Shift the interleaved columns apart to add depth to a 2D image
 	private Bitmap applyDepthShift(Bitmap originalImageBitmap) {
+		if (originalImageBitmap == null) return null;
 		int width = originalImageBitmap.getWidth();
 		int height = originalImageBitmap.getHeight();
 
@@ -458,9 +466,10 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 
 	/**
 	 * Both input bitmaps end up recycled. The result is the temp-file copy, which is null if that
-	 * copy failed.
+	 * copy failed or the input is null. The other steps of loadImage pass a null on as well.
 	 */
 	public Bitmap scaleBitmap(Bitmap originalBitmap, int newWidth, int newHeight) {
+		if (originalBitmap == null) return null;
 		int width = originalBitmap.getWidth();
 		int height = originalBitmap.getHeight();
 
@@ -481,6 +490,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 	 * adjacent columns, so both interleaved columns carry the same frame.
 	 */
 	protected Bitmap splitStereoFrames(Bitmap originalImageBitmap, boolean enable3d) {
+		if (originalImageBitmap == null) return null;
 		int width = originalImageBitmap.getWidth();
 		int height = originalImageBitmap.getHeight();
 		Bitmap.Config cfg = originalImageBitmap.getConfig();
@@ -539,6 +549,8 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		int scalingFactor = -1;
 		// If image is already loaded, clear it so it's no longer in memory
 		if (currentBitmap != null) {
+			// The view lets go of the bitmap first, so a failed load leaves it empty.
+			imageView.clear();
 			currentBitmap.recycle();
 		}
 		currentBitmap = null;
@@ -629,7 +641,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 			}
 			}
 			// Apply depthOffset value
-			if (!use2DMode && !is3DMode && !swapEnabled && !check3DEnabled && ((depthOffset > 0) || (shiftRatio != 0.5))) {
+			if (currentBitmap != null && !use2DMode && !is3DMode && !swapEnabled && !check3DEnabled && ((depthOffset > 0) || (shiftRatio != 0.5))) {
 				float imageAr = (float) currentBitmap.getWidth() / currentBitmap.getHeight();
 				if (imageAr > (float) screenWidth / screenHeight) {
 					currentBitmap = scaleBitmap(currentBitmap, screenWidth, (int) (screenWidth / imageAr));
@@ -678,6 +690,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 
 	// Interleave left and right halves column by column
 	protected Bitmap swapStereoHalves(Bitmap originalImageBitmap) {
+		if (originalImageBitmap == null) return null;
 
 		int width = originalImageBitmap.getWidth();
 		int height = originalImageBitmap.getHeight();

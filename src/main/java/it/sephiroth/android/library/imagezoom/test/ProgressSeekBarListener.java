@@ -26,8 +26,8 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
-        // A release within 500 ms of the last click snaps the bar back to the stored depthOffset
-        // without restarting the hide timer.
+        // A release within 500 ms of the last click snaps the bar back to the stored depthOffset.
+        // Either way the hide timer starts again.
         if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
             bar.setProgress(activity.depthOffset);
 
@@ -43,8 +43,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 if(activity.depthOffset == 0) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 activity.loadImage(activity.currentUri, false, false);
             }
-
-            activity.handler.postDelayed(activity.hideControlsTask, 3000);
         }
+        activity.handler.postDelayed(activity.hideControlsTask, 3000);
     }
 }

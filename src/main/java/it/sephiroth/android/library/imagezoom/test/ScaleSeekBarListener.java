@@ -51,8 +51,7 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     activity.loadImage(activity.currentUri, false, false);
                 }
             }
-
-            activity.handler.postDelayed(activity.hideControlsTask, 3000);
         }
+        activity.handler.postDelayed(activity.hideControlsTask, 3000);
     }
 }

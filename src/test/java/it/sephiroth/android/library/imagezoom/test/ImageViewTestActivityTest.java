@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -139,6 +140,17 @@ public class ImageViewTestActivityTest
 
         ImageViewTestActivity none = open(new File(Environment.getExternalStorageDirectory(), "missing.png"));
         assertEquals(null, none.imageView.getDrawable());
+
+        // With no room for the temp copy the single frame cannot be made, and the screen says so.
+        File cache = activity.getCacheDir();
+        for (File cached : cache.listFiles())
+            cached.delete();
+        cache.delete();
+        cache.createNewFile();
+        later();
+        activity.switch2DButton.performClick();
+        assertEquals("Failed to load the image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, activity.imageView.getDrawable());
     }
 
     @Test
@@ -233,7 +245,14 @@ public class ImageViewTestActivityTest
         File file = picture("flat.png", 300, 200, false);
         File favorites = new File(Environment.getExternalStorageDirectory(), "Atom3D/Favorites");
         ImageViewTestActivity activity = open(file);
+        // A file where the folder should be: nothing is saved, and no toast says it was.
+        favorites.getParentFile().mkdirs();
+        favorites.createNewFile();
         activity.favoriteButton.performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+        favorites.delete();
+        activity.favoriteButton.performClick();
+        assertEquals("已加到我的最愛", ShadowToast.getTextOfLatestToast());
         activity.favoriteButton.performClick();
         assertEquals(file.getAbsolutePath(), new String(Files.readAllBytes(new File(favorites, "flat.png.atom3d_fav").toPath())));
         assertEquals(file.getAbsolutePath(), new String(Files.readAllBytes(new File(favorites, "flat.png_1.atom3d_fav").toPath())));
@@ -246,17 +265,23 @@ public class ImageViewTestActivityTest
         File folder = new File(Environment.getExternalStorageDirectory(), "folder");
         folder.mkdirs();
         File second = picture("b.png", 200, 200, false);
-        ImageViewTestActivity.setImageFiles(new File[]{first, folder, second});
+        File gone = new File(folder, "gone.png");
+        ImageViewTestActivity.setImageFiles(new File[]{first, folder, second, gone});
         ImageViewTestActivity activity = open(first);
         drag(activity, true, 300, 200, 200, 200, 100, 200, 20, 200);
         assertEquals(second.getAbsolutePath(), activity.currentFilePath);
         assertEquals(200, shown(activity).getWidth());
         later();
+        // A file that cannot be decoded leaves the view empty, not holding the recycled picture.
+        drag(activity, true, 300, 200, 200, 200, 100, 200, 20, 200);
+        assertEquals(gone.getAbsolutePath(), activity.currentFilePath);
+        assertEquals(null, activity.imageView.getDrawable());
+        later();
         drag(activity, true, 300, 200, 200, 200, 100, 200, 20, 200);
         assertEquals(first.getAbsolutePath(), activity.currentFilePath);
         later();
         drag(activity, true, 20, 200, 100, 200, 200, 200, 300, 200);
-        assertEquals(second.getAbsolutePath(), activity.currentFilePath);
+        assertEquals(gone.getAbsolutePath(), activity.currentFilePath);
     }
 
     @Test
