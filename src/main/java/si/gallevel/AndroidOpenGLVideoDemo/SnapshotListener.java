@@ -31,6 +31,10 @@ class SnapshotListener implements View.OnClickListener {
         // The frame is cropped to viewWidth x viewHeight before encoding. Quality 100 has no
         // effect on PNG, which is lossless.
         Bitmap astral = activity.scaleBitmap(source, activity.viewWidth, activity.viewHeight);
+        // A failed temp-file copy leaves nothing to save.
+        if (astral == null) {
+            return;
+        }
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         astral.compress(Bitmap.CompressFormat.PNG, 100, bytes);

@@ -173,13 +173,14 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         File cacheDir = context.getCacheDir();
         File tempImageFile = null;
         Bitmap dst;
+        RandomAccessFile randomAccessDstFile = null;
         try {
             // Pixels pass through a memory-mapped temp file of rowBytes * height bytes, then into
             // a new bitmap of the same size and config. The source bitmap is always recycled once
             // copied, so callers must not use it afterwards.
             tempImageFile = File.createTempFile(Long.toString(System.currentTimeMillis()), null, cacheDir); // Create tmp file
             tempImageFile.deleteOnExit();
-            RandomAccessFile randomAccessDstFile = new RandomAccessFile(tempImageFile, "rw");
+            randomAccessDstFile = new RandomAccessFile(tempImageFile, "rw");
             FileChannel srcFchan;
             MappedByteBuffer mappedbuffer;
 
@@ -205,8 +206,14 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
             // recycled by then.
             return null;
         } finally {
-            // Deleted here as well, so the temp file goes away on both the success and the failure
-            // path.
+            // Closed and deleted here as well, so the file and its channel are closed and the temp
+            // file goes away on both the success and the failure path.
+            try {
+                if (randomAccessDstFile != null) {
+                    randomAccessDstFile.close();
+                }
+            } catch (IOException e) {
+            }
             if (tempImageFile != null) {
                 tempImageFile.delete();
             }

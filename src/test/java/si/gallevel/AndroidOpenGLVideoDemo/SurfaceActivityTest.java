@@ -434,8 +434,14 @@ public class SurfaceActivityTest
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File shot = new File(pictures, "My_clip_snapshot_00-00-00.png");
         File favorites = new File(Environment.getExternalStorageDirectory(), "Atom3D/Favorites");
-        // A folder in the snapshot's place and a file in the favourites': nothing is saved, and no
-        // toast says it was.
+        // No room for the frame's temp copy, a folder in the snapshot's place and a file in the
+        // favourites': nothing is saved, and no toast says it was.
+        File cache = activity.getCacheDir();
+        cache.delete();
+        cache.createNewFile();
+        activity.findViewById(R.id.camera).performClick();
+        cache.delete();
+        cache.mkdir();
         shot.mkdirs();
         favorites.getParentFile().mkdirs();
         favorites.createNewFile();
