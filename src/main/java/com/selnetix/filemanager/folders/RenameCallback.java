@@ -33,8 +33,9 @@ class RenameCallback implements ResultCallback
 				extension = "."+extension;
 			
 			File newFile = new File(file.getParentFile(), name+extension);
-			// On success the listing reloads so the old name disappears.
-			if (file.renameTo(newFile)) {
+			// On success the listing reloads so the old name disappears. A name already taken is
+			// refused, since renameTo would replace that file.
+			if (!newFile.exists() && file.renameTo(newFile)) {
 				fragment.refreshFolder(false);
 				fragment.clearSelection();
 				Toast.makeText(fragment.getActivity(), R.string.file_renamed, Toast.LENGTH_SHORT).show();

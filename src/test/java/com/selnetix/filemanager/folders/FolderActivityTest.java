@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +205,13 @@ public class FolderActivityTest
         select("photo.jpg");
         answer(R.id.menu_rename, "missing/x");
         assertEquals(activity.getString(R.string.file_could_not_be_renamed_to_s, "missing/x"), ShadowToast.getTextOfLatestToast());
+
+        // A name another file has is refused, and that file stays.
+        write(new File(home, "other.jpg"), "other", 1000);
+        answer(R.id.menu_rename, "other");
+        assertEquals(activity.getString(R.string.file_could_not_be_renamed_to_s, "other"), ShadowToast.getTextOfLatestToast());
+        assertEquals("other", new String(Files.readAllBytes(new File(home, "other.jpg").toPath())));
+        assertTrue(new File(home, "photo.jpg").exists());
     }
 
     @Test
