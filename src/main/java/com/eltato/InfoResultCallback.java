@@ -3,10 +3,12 @@ package com.eltato;
 import android.content.Context;
 import android.util.SparseArray;
 
+import video.info.fetch.VideoInfoFetcher;
+
 /**
  * Callback for getting youtube title.
  */
-class InfoResultCallback extends a.a.a.d
+class InfoResultCallback extends VideoInfoFetcher
 {
     final InformationActivity activity;
 
@@ -17,11 +19,10 @@ class InfoResultCallback extends a.a.a.d
     }
 
     @Override
-    public void a(String videoUrl, String streamUrl, SparseArray sparseArray)
+    public void onInfoAvailable(String videoId, String title, SparseArray formats)
     {
-        // videoId is written before notify so the woken YoutubeLoadTask reads it as the video
-        // title.
-        activity.videoId = streamUrl;
+        // videoTitle is written before notify so the woken YoutubeLoadTask reads it.
+        activity.videoTitle = title;
         synchronized (activity.lock)
         {
             // Wakes only one waiting thread.

@@ -13,34 +13,37 @@ import com.genesis3d.atom3d.R;
 
 import java.util.concurrent.ExecutionException;
 
+import video.info.fetch.VideoFormat;
+import video.info.fetch.VideoInfoFetcher;
+
 public class InformationActivity extends Activity
 {
     final Object lock = new Object();
     private ImageButton bugButton, licenseButton, versionButton, manualButton;
     FrameLayout versionInfoLayout;
-    String videoId, streamUrl;
+    String videoTitle, streamUrl;
 
     /**
      * Runs the extraction task and waits on get(), so the caller is blocked until the task ends.
      * Returns false when the task is interrupted or fails, or the video offers neither format 22
      * nor 18, and streamUrl is then left unchanged.
      */
-    final boolean resolveYoutubeUrl(String videoId) {
-        a.a.a.d ytEx = new InfoResultCallback(this,this);
-        SparseArray available_formats = null;
+    final boolean resolveYoutubeUrl(String videoUrl) {
+        VideoInfoFetcher ytEx = new InfoResultCallback(this,this);
+        SparseArray<VideoFormat> availableFormats = null;
 
         try {
-            available_formats = (SparseArray) ytEx.execute(new String[]{videoId}).get();
-            if(available_formats != null) {
+            availableFormats = ytEx.execute(videoUrl).get();
+            if(availableFormats != null) {
                 try {
                     // Format 22 is tried first. When it is missing, get returns null, and the
                     // resulting NullPointerException switches to format 18.
-                    streamUrl = ((a.a.a.g) available_formats.get(22)).a();
+                    streamUrl = availableFormats.get(22).getUrl();
                 }
                 catch (NullPointerException e) {
                     e.printStackTrace();
-                    if (available_formats.get(18) == null) return false;
-                    streamUrl = ((a.a.a.g) available_formats.get(18)).a();
+                    if (availableFormats.get(18) == null) return false;
+                    streamUrl = availableFormats.get(18).getUrl();
                 }
                 Log.d("Youtube","Result = "+streamUrl);
             }
@@ -51,7 +54,7 @@ public class InformationActivity extends Activity
         catch (ExecutionException e) {
             e.printStackTrace();
         }
-        return available_formats != null;
+        return availableFormats != null;
     }
 
     @Override

@@ -20,6 +20,9 @@ import com.genesis3d.atom3d.R;
 
 import java.util.concurrent.ExecutionException;
 
+import video.info.fetch.VideoFormat;
+import video.info.fetch.VideoInfoFetcher;
+
 /**
  * Shows search results in a WebView. Opening a watch page resolves a stream URL and plays it in
  * SurfaceActivity.
@@ -81,15 +84,15 @@ public class YoutubeActivity extends Activity {
 	 * Blocks until the task finishes, so it must run off the UI thread, as YoutubePlayThread does.
 	 * Returns false when no map came back, or the map holds neither key 22 nor key 18.
 	 */
-	boolean resolveVideo(String URL) {
+	boolean resolveVideo(String url) {
 		boolean result = true;
-		a.a.a.d ytEx = new YoutubeSearchTask(this, this);
+		VideoInfoFetcher ytEx = new YoutubeSearchTask(this, this);
 
-		SparseArray<a.a.a.g> yt = null;
+		SparseArray<VideoFormat> yt = null;
 
 		try {
 			// An interrupt or an execution failure leaves yt null, so the result is false.
-			yt = (SparseArray<a.a.a.g>) ytEx.execute(new String[] { URL }).get();
+			yt = ytEx.execute(url).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -99,10 +102,10 @@ public class YoutubeActivity extends Activity {
 			try {
 				// Key 22 is tried first. If it is absent, the null dereference falls through to
 				// key 18.
-				videoUrl = yt.get(22).a();
+				videoUrl = yt.get(22).getUrl();
 			} catch (NullPointerException ex) {
 				ex.printStackTrace();
-				videoUrl = yt.get(18).a();
+				videoUrl = yt.get(18).getUrl();
 			}
 			Log.d("Youtube", "Result = " + videoUrl);
 		} else {

@@ -24,8 +24,8 @@ class YoutubeLoadTask extends Thread
     @Override
     public void run()
     {
-        // Reset videoId variable.
-        owner.activity.videoId = "";
+        // Reset videoTitle variable.
+        owner.activity.videoTitle = "";
         // Try to get stream URL from
         // "https://www.youtube.com/watch?v=OFMdmi2Km2I"
         if (owner.activity.resolveYoutubeUrl("https://www.youtube.com/watch?v=OFMdmi2Km2I"))
@@ -44,9 +44,10 @@ class YoutubeLoadTask extends Thread
             {
                 try
                 {
-                    // Unless InfoResultCallback has set videoId already, waits at most 10000 ms for
-                    // it to set videoId and notify; on timeout or interruption the title stays empty.
-                    if (owner.activity.videoId.equals(""))
+                    // Unless InfoResultCallback has set videoTitle already, waits at most 10000 ms
+                    // for it to set videoTitle and notify; on timeout or interruption the title
+                    // stays empty.
+                    if (owner.activity.videoTitle.equals(""))
                         owner.activity.lock.wait(10000);
                 } catch (InterruptedException e)
                 {
@@ -55,7 +56,7 @@ class YoutubeLoadTask extends Thread
             }
 
             // Pass title of video to player activity to display it.
-            intent.putExtra("videoTitle", owner.activity.videoId);
+            intent.putExtra("videoTitle", owner.activity.videoTitle);
 
             Log.d("Youtube", "GO => " + owner.activity.streamUrl);
             owner.activity.startActivity(intent);

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-class YoutubeSearchTask extends a.a.a.d {
+import video.info.fetch.VideoInfoFetcher;
+
+class YoutubeSearchTask extends VideoInfoFetcher {
 	final YoutubeActivity activity;
 
-	YoutubeSearchTask(YoutubeActivity _a, Context cx) {
-		super(cx);
-		this.activity = _a;
+	YoutubeSearchTask(YoutubeActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
 	}
 
 	/**
@@ -17,7 +19,7 @@ class YoutubeSearchTask extends a.a.a.d {
 	 * the same lock.
 	 */
 	@Override
-	public void a(String result, String title, SparseArray yt) {
+	public void onInfoAvailable(String videoId, String title, SparseArray formats) {
 		activity.videoTitle = title;
 		activity.loadingView.setVisibility(FrameLayout.GONE);
 		synchronized (activity.lock) {

@@ -30,6 +30,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import si.gallevel.AndroidOpenGLVideoDemo.SurfaceActivity;
+import video.info.fetch.VideoInfoFetcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideoTest
@@ -67,13 +68,13 @@ public class OnlineVideoTest
             exchange.close();
         });
         server.start();
-        System.setProperty(a.a.a.d.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(VideoInfoFetcher.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopVideoInfoService()
     {
-        System.clearProperty(a.a.a.d.BASE_URL_PROPERTY);
+        System.clearProperty(VideoInfoFetcher.BASE_URL_PROPERTY);
         server.stop(0);
     }
 

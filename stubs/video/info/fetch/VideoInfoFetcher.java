@@ -2,11 +2,12 @@
  * Replacement for the YouTube stream extractor that no registry serves. execute(watchUrl) takes
  * the video id from the watch URL, asks the video-info service for it over HTTP and parses the
  * title and the stream formats from the form-encoded answer. get() gives the formats keyed by
- * format number (null when the service has no such video); a(videoId, title, formats) is called
- * on the UI thread once done, for subclasses to override. The service's base URL is the system
- * property "youtube.info.url", so that tests and tries can point it at this machine.
+ * format number (null when the service has no such video); onInfoAvailable(videoId, title,
+ * formats) is called on the UI thread once done, for subclasses to override. The service's base
+ * URL is the system property "youtube.info.url", so that tests and tries can point it at this
+ * machine.
  */
-package a.a.a;
+package video.info.fetch;
 
 import android.content.Context;
 import android.net.Uri;
@@ -19,7 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class d extends AsyncTask<String, Void, SparseArray<g>>
+public class VideoInfoFetcher extends AsyncTask<String, Void, SparseArray<VideoFormat>>
 {
     public static final String BASE_URL_PROPERTY = "youtube.info.url";
 
@@ -27,13 +28,13 @@ public class d extends AsyncTask<String, Void, SparseArray<g>>
     private String videoId;
     private String title;
 
-    public d(Context context)
+    public VideoInfoFetcher(Context context)
     {
         this.context = context;
     }
 
     @Override
-    protected SparseArray<g> doInBackground(String... urls)
+    protected SparseArray<VideoFormat> doInBackground(String... urls)
     {
         videoId = Uri.parse(urls[0]).getQueryParameter("v");
         if (videoId == null)
@@ -50,7 +51,7 @@ public class d extends AsyncTask<String, Void, SparseArray<g>>
             {
                 return null;
             }
-            SparseArray<g> formats = new SparseArray<g>();
+            SparseArray<VideoFormat> formats = new SparseArray<VideoFormat>();
             for (String stream : streams.split(","))
             {
                 Uri entry = Uri.parse("?" + stream);
@@ -58,7 +59,7 @@ public class d extends AsyncTask<String, Void, SparseArray<g>>
                 String url = entry.getQueryParameter("url");
                 if (itag != null && url != null)
                 {
-                    formats.put(Integer.parseInt(itag), new g(Integer.parseInt(itag), url));
+                    formats.put(Integer.parseInt(itag), new VideoFormat(Integer.parseInt(itag), url));
                 }
             }
             return formats.size() == 0 ? null : formats;
@@ -96,12 +97,12 @@ public class d extends AsyncTask<String, Void, SparseArray<g>>
     }
 
     @Override
-    protected void onPostExecute(SparseArray<g> formats)
+    protected void onPostExecute(SparseArray<VideoFormat> formats)
     {
-        a(videoId, title, formats);
+        onInfoAvailable(videoId, title, formats);
     }
 
-    public void a(String videoId, String title, SparseArray formats)
+    public void onInfoAvailable(String videoId, String title, SparseArray formats)
     {
     }
 }

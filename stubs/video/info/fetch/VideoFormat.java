@@ -1,21 +1,21 @@
 /*
  * Replacement for the YouTube stream extractor that no registry serves: one stream format of a
- * video, as the video-info service lists it. a() gives the stream URL.
+ * video, as the video-info service lists it. getUrl() gives the stream URL.
  */
-package a.a.a;
+package video.info.fetch;
 
-public class g
+public class VideoFormat
 {
     private final int format;
     private final String url;
 
-    public g(int format, String url)
+    public VideoFormat(int format, String url)
     {
         this.format = format;
         this.url = url;
     }
 
-    public String a()
+    public String getUrl()
     {
         return url;
     }
