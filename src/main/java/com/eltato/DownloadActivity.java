@@ -24,7 +24,7 @@ import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * Download screen; the listener classes in this package read and update its package-visible fields
- * and the downloading flag.
+ * and the downloadFailed flag.
  */
 public class DownloadActivity extends Activity
 {
@@ -35,7 +35,7 @@ public class DownloadActivity extends Activity
     EditText downloadAddressField;
     private EditText saveAddressField;
     String downloadDirectory;
-    boolean downloading;
+    boolean downloadFailed;
     DownloadTask downloadTask;
 
     public DownloadActivity()
@@ -43,7 +43,7 @@ public class DownloadActivity extends Activity
         // The default target is the public Downloads directory until the chooser returns another
         // one.
         downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
-        downloading = false;
+        downloadFailed = false;
     }
 
     /**

@@ -35,13 +35,13 @@ class DownloadTask extends AsyncTask
 	}
 
 	/**
-	 * Runs on the background thread and always returns null. activity.downloading starts false and
+	 * Runs on the background thread and always returns null. activity.downloadFailed starts false and
 	 * becomes true only when an exception escapes, and showResult reads true as failure.
 	 * IOExceptions inside the FTP block are logged there and passed on, so they fail it too.
 	 */
 	protected String downloadFile(String... url)
 	{
-		this.activity.downloading = false;
+		this.activity.downloadFailed = false;
 
 		DownloadProgress downloadProgress = new DownloadProgress(this.activity);
 		OutputStream output = null;
@@ -152,8 +152,8 @@ class DownloadTask extends AsyncTask
 
 				// this will be useful to display download percentage
 				// might be -1: server did not report the length
-				int lenghtOfFile = connection.getContentLength();
-				downloadProgress.fileSize = this.activity.formatFileSize(lenghtOfFile);
+				int lengthOfFile = connection.getContentLength();
+				downloadProgress.fileSize = this.activity.formatFileSize(lengthOfFile);
 				publishProgress(new DownloadProgress[] { downloadProgress });
 
 				// download the file
@@ -179,11 +179,11 @@ class DownloadTask extends AsyncTask
 					{
 						break;
 					}
-					if (lenghtOfFile != -1)
+					if (lengthOfFile != -1)
 					{
 						// For example, 512 KB of 2048 KB gives 25. Skipped when the server
 						// reported no length.
-						downloadProgress.progress = (int) ((double) (total * 100) / lenghtOfFile);
+						downloadProgress.progress = (int) ((double) (total * 100) / lengthOfFile);
 						publishProgress(new DownloadProgress[] { downloadProgress });
 					}
 				}
@@ -206,7 +206,7 @@ class DownloadTask extends AsyncTask
 		catch (Exception e)
 		{
 			// Any exception that escapes marks the download as failed for showResult.
-			this.activity.downloading = true;
+			this.activity.downloadFailed = true;
 		}
 		finally
 		{
@@ -239,7 +239,7 @@ class DownloadTask extends AsyncTask
 	{
 		System.out.println("Downloaded");
 
-		if (this.activity.downloading)
+		if (this.activity.downloadFailed)
 		{
 			Toast.makeText(activity, "Failed to download", Toast.LENGTH_LONG).show();
 			this.activity.progressBar.setProgress(0);

@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     private int baseWidth, baseHeight;
     int buttonWidth, buttonHeight;
     int gridWidth = 0, gridHeight = 0, gridOffset = 0;
-    boolean enabled = true;
+    boolean buttonBarShown = true;
 
     /**
      * If the asset cannot be opened, the error is only logged and a null stream goes to the
@@ -104,10 +104,10 @@ public class MainActivity extends Activity {
      */
     private void hideSystemUi()
     {
-        if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { //lower api
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if(Build.VERSION.SDK_INT >= 19) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
         readScreenSize();
         // The base size is the full screen width and the height copies it, so buttons are square;
         // a 1080 px wide screen gives 108 by 108.
-        baseWidth = (int) (screenWidth / 1);
+        baseWidth = screenWidth;
         baseHeight = baseWidth;
 
         buttonWidth = baseWidth / 10;

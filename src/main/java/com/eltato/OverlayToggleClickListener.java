@@ -18,7 +18,7 @@ class OverlayToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (activity.enabled)
+        if (activity.buttonBarShown)
         {
             activity.buttonBar.setVisibility(View.GONE);
         }
@@ -27,8 +27,8 @@ class OverlayToggleClickListener implements View.OnClickListener
             activity.buttonBar.setVisibility(View.VISIBLE);
         }
 
-        // enabled must start out matching the bar's visibility; it then tracks whether the bar is
-        // shown.
-        activity.enabled = !activity.enabled;
+        // buttonBarShown must start out matching the bar's visibility; it then tracks whether the bar
+        // is shown.
+        activity.buttonBarShown = !activity.buttonBarShown;
     }
 }

@@ -83,7 +83,7 @@ public class PicActivity extends Activity
         readScreenSize();
         // Width and height both come from the screen width, so buttons are square; 720 px gives 72
         // by 72.
-        baseWidth = (int) (screenWidth / 1);
+        baseWidth = screenWidth;
         baseHeight = baseWidth;
 
         buttonWidth = baseWidth / 10;

@@ -45,10 +45,10 @@ public class YoukuActivity extends Activity {
      */
     public static void clearCookies(Context context)
     {
-    if(Build.VERSION.SDK_INT >= 22)
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
     {
 
-    Log.d("Cookie", "Using clearCookies code for API >="+String.valueOf(22));
+    Log.d("Cookie", "Using clearCookies code for API >="+Build.VERSION_CODES.LOLLIPOP_MR1);
 
     CookieManager.getInstance().removeAllCookies(null);
 
@@ -58,7 +58,7 @@ public class YoukuActivity extends Activity {
 
     {
 
-    Log.d("Cookie", "Using clearCookies code for API <"+String.valueOf(22));
+    Log.d("Cookie", "Using clearCookies code for API <"+Build.VERSION_CODES.LOLLIPOP_MR1);
 
     CookieSyncManager cookieSyncMngr=CookieSyncManager.createInstance(context);
 

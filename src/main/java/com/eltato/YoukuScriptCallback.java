@@ -5,15 +5,15 @@ import android.webkit.ValueCallback;
 /**
  * Receives the injected script's result. The value is currently ignored.
  */
-class YoukuScriptCallback implements ValueCallback {
+class YoukuScriptCallback implements ValueCallback<String> {
 	final YoukuWebViewClient owner;
 	
-	YoukuScriptCallback(YoukuWebViewClient _o) {
-		this.owner = _o;
+	YoukuScriptCallback(YoukuWebViewClient owner) {
+		this.owner = owner;
 	}
 	@Override
-	public void onReceiveValue(Object value) {
-		handleResult((String) value);
+	public void onReceiveValue(String value) {
+		handleResult(value);
 	}
 	public void handleResult(String result) {
 	}

@@ -15,8 +15,8 @@ import si.gallevel.AndroidOpenGLVideoDemo.SurfaceActivity;
 class YoukuWebViewClient extends WebViewClient {
 	final YoukuActivity activity;
 
-	YoukuWebViewClient(YoukuActivity _a) {
-		this.activity = _a;
+	YoukuWebViewClient(YoukuActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onLoadResource(WebView view, String url) {
@@ -61,9 +61,9 @@ class YoukuWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		Log.e("LeTV", "URL finished => " + url);
 		if(url.startsWith("http://www.shokdown.com/")){
-			// evaluateJavascript exists only from API 19. Earlier releases run the javascript: URL
+			// evaluateJavascript exists only from KITKAT. Earlier releases run the javascript: URL
 			// through loadUrl.
-			if (Build.VERSION.SDK_INT >= 19){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				view.evaluateJavascript(activity.pendingScript, new YoukuScriptCallback(this));
 			}else{
 				//For pre-4.4

@@ -46,10 +46,10 @@ public class YoutubeActivity extends Activity {
 	final Object lock = new Object();
 
 	public static void clearCookies(Context context) {
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
 			Log.d("Cookie", "Using clearCookies code for API >="
-					+ String.valueOf(22));
+					+ Build.VERSION_CODES.LOLLIPOP_MR1);
 
 			CookieManager.getInstance().removeAllCookies(null);
 
@@ -60,7 +60,7 @@ public class YoutubeActivity extends Activity {
 		{
 
 			Log.d("Cookie", "Using clearCookies code for API <"
-					+ String.valueOf(22));
+					+ Build.VERSION_CODES.LOLLIPOP_MR1);
 
 			CookieSyncManager cookieSyncMngr = CookieSyncManager
 					.createInstance(context);

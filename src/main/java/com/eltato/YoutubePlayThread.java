@@ -12,9 +12,9 @@ class YoutubePlayThread extends Thread {
 	final YoutubeWebViewClient owner;
 	final String url;
 
-	YoutubePlayThread(YoutubeWebViewClient _o, String _s) {
-		this.owner = _o;
-		this.url = _s;
+	YoutubePlayThread(YoutubeWebViewClient owner, String url) {
+		this.owner = owner;
+		this.url = url;
 	}
 
 	@Override

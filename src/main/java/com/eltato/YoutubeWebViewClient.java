@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 class YoutubeWebViewClient extends WebViewClient {
 	final YoutubeActivity activity;
 
-	YoutubeWebViewClient(YoutubeActivity _a) {
-		this.activity = _a;
+	YoutubeWebViewClient(YoutubeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
