@@ -3,8 +3,10 @@ package it.sephiroth.android.library.imagezoom.test;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
 // Logs each drawable change of the ImageView.
-class BitmapChangeLogger implements it.sephiroth.android.library.imagezoom.ImageViewTouchBase.OnDrawableChangeListener {
+class BitmapChangeLogger implements ImageViewTouchBase.OnDrawableChangeListener {
     final ImageViewTestActivity activity;
 
     BitmapChangeLogger(ImageViewTestActivity activity) {

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.View;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
 // Toggles the 2-D display mode
 class DisplayModeClickListener implements View.OnClickListener {
     final ImageViewTestActivity activity;
@@ -14,14 +16,14 @@ class DisplayModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks within 500 ms of the last recorded click time are dropped.
-        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
+        // Clicks within debounceMs of the last recorded click time are dropped.
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < activity.debounceMs)
             return;
 
         activity.use2DMode = !activity.use2DMode;
 
-        // Ordinal 1 is set on every click, whichever way the mode flips.
-        activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.values()[1]);
+        // FIT_TO_SCREEN is set on every click, whichever way the mode flips.
+        activity.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
         if(activity.use2DMode) {
             activity.switch2DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));

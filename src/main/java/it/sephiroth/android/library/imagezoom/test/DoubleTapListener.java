@@ -2,8 +2,10 @@ package it.sephiroth.android.library.imagezoom.test;
 
 import android.util.Log;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 // Logs double taps on the ImageView.
-class DoubleTapListener implements it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchDoubleTapListener {
+class DoubleTapListener implements ImageViewTouch.OnImageViewTouchDoubleTapListener {
     final ImageViewTestActivity activity;
 
     DoubleTapListener(ImageViewTestActivity activity) {

@@ -110,7 +110,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 	// Time of the last image load, used to debounce button clicks
 	long lastClickTime = 0;
 	// Button lock time
-	private final int debounceMs = 500;
+	final int debounceMs = 500;
 	// Swap eyes as default = false
 	boolean swapEyes = false;
 	// List loaded
@@ -329,7 +329,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 	 * FULLSCREEN bit.
 	 */
 	private void enableImmersiveMode() {
-		if (sdkVersion >= 19) {
+		if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE 
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -635,8 +635,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 				// Interleave the two halves column by column
 				currentBitmap = swapStereoHalves(currentBitmap);
 				scalingFactor = zoomFactor;
-				// Selects the first declared display type.
-				imageView.setDisplayType(ImageViewTouchBase.DisplayType.values()[0]);
+				imageView.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 
 			}
 			}
@@ -651,7 +650,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 				}
 				currentBitmap = applyDepthShift(currentBitmap);
 				scalingFactor = 1;
-				imageView.setDisplayType(ImageViewTouchBase.DisplayType.values()[0]);
+				imageView.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 
 			}
 			// Don't display the image if there are any failures
@@ -670,9 +669,9 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setFullscreenFlags(boolean enable) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (enable) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -783,7 +782,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		this.getWindow().setAttributes(layout);
 		brightnessButton.setOnClickListener(new BrightnessClickListener(this));
 
-		switchLRButton.setOnClickListener(new PlaybackClickListener(this));
+		switchLRButton.setOnClickListener(new SwitchLRClickListener(this));
 
 		favoriteButton.setOnClickListener(new FavoriteSaveListener(this));
 
@@ -793,13 +792,13 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 		depthSeekBar.setProgress(5);
 		twoDTo3DSeekBar.setProgress(0);
 
-		twoDTo3DSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
-		depthSeekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
+		twoDTo3DSeekBar.setOnSeekBarChangeListener(new TwoDTo3DSeekBarListener(this));
+		depthSeekBar.setOnSeekBarChangeListener(new DepthSeekBarListener(this));
 
 		backButton.setOnClickListener(new BackClickListener(this));
 
 		switch3DButton.setOnClickListener(new Switch3DClickListener(this));
-		check3DButton.setOnClickListener(new ModeToggleClickListener(this));
+		check3DButton.setOnClickListener(new Check3DClickListener(this));
 
 		pendingTask = new AutoClickRunnable(this);
 
@@ -931,7 +930,7 @@ public class ImageViewTestActivity extends Activity implements GestureDetector.O
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if ((sdkVersion >= 19) && hasFocus) {
+		if ((sdkVersion >= Build.VERSION_CODES.KITKAT) && hasFocus) {
 			getWindow().getDecorView()
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -3,11 +3,13 @@ package it.sephiroth.android.library.imagezoom.test;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
 /**
  * Logs current against minimum scale, and display type against scale type, at verbose level on
  * each call.
  */
-class ScaleInfoLogger implements it.sephiroth.android.library.imagezoom.ImageViewTouchBase.OnDrawableChangeListener {
+class ScaleInfoLogger implements ImageViewTouchBase.OnDrawableChangeListener {
     final ImageViewTestActivity activity;
 
     ScaleInfoLogger(ImageViewTestActivity activity) {

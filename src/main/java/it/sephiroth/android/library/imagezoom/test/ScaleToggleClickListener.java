@@ -14,7 +14,7 @@ class ScaleToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < activity.debounceMs)
             return;
 
         // zoomFactor follows swapEnabled: it is 2 when on and 1 when off.

@@ -3,9 +3,11 @@ package it.sephiroth.android.library.imagezoom.test;
 import android.util.Log;
 import android.view.View;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 // Handles events on taps of a single finger on the ImageView.
 // Used to hide or show the UI while looking at the image.
-class SingleTapListener implements it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener {
+class SingleTapListener implements ImageViewTouch.OnImageViewTouchSingleTapListener {
     final ImageViewTestActivity activity;
 
     SingleTapListener(ImageViewTestActivity activity) {

@@ -7,7 +7,7 @@ import android.view.View;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
- * Toggles 2D and 3D. Clicks within 500 ms of the last image load are ignored.
+ * Toggles 2D and 3D. Clicks within debounceMs of the last image load are ignored.
  */
 class Switch3DClickListener implements View.OnClickListener {
 	final ImageViewTestActivity activity;
@@ -18,7 +18,7 @@ class Switch3DClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500L) {
+		if (SystemClock.elapsedRealtime() - activity.lastClickTime < activity.debounceMs) {
 			return;
 		} else {
 			// Toggle between 3D and 2D mode

@@ -7,9 +7,9 @@ class SystemUiVisibilityListener implements android.view.View.OnSystemUiVisibili
     final ImageViewTestActivity activity;
     final View v;
 
-    SystemUiVisibilityListener(ImageViewTestActivity activity, View v0) {
+    SystemUiVisibilityListener(ImageViewTestActivity activity, View v) {
         this.activity = activity;
-        v = v0;
+        this.v = v;
     }
 
     @Override
@@ -17,7 +17,10 @@ class SystemUiVisibilityListener implements android.view.View.OnSystemUiVisibili
         // The flags are reapplied only when the fullscreen bit is cleared, so changes to other
         // bits leave the view alone.
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
-            v.setSystemUiVisibility(5380);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     }

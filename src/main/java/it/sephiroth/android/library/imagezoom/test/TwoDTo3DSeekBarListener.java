@@ -4,11 +4,13 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.SeekBar;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
 // Handles the depth offset seek bar.
-class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class TwoDTo3DSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final ImageViewTestActivity activity;
 
-    ProgressSeekBarListener(ImageViewTestActivity activity) {
+    TwoDTo3DSeekBarListener(ImageViewTestActivity activity) {
         this.activity = activity;
     }
 
@@ -26,9 +28,9 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
-        // A release within 500 ms of the last click snaps the bar back to the stored depthOffset.
-        // Either way the hide timer starts again.
-        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
+        // A release within debounceMs of the last click snaps the bar back to the stored
+        // depthOffset. Either way the hide timer starts again.
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < activity.debounceMs)
             bar.setProgress(activity.depthOffset);
 
         else {
@@ -40,7 +42,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (!activity.check3DEnabled && !activity.use2DMode && !activity.swapEnabled && !activity.is3DMode) {
                 // A depth of 0 returns the display to FIT_TO_SCREEN before the reload. With any
                 // mode active, the offset is only stored.
-                if(activity.depthOffset == 0) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                if(activity.depthOffset == 0) activity.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                 activity.loadImage(activity.currentUri, false, false);
             }
         }

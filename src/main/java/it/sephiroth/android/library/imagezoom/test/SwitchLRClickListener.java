@@ -4,16 +4,16 @@ import android.os.SystemClock;
 import android.view.View;
 
 // Toggles swapping of the eyes and reloads the image.
-class PlaybackClickListener implements View.OnClickListener {
+class SwitchLRClickListener implements View.OnClickListener {
     final ImageViewTestActivity activity;
 
-    PlaybackClickListener(ImageViewTestActivity activity) {
+    SwitchLRClickListener(ImageViewTestActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < activity.debounceMs)
             return;
 
         activity.swapEyes = !activity.swapEyes;

@@ -4,25 +4,25 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.View;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
 // Toggles the 3-D check mode and reloads the image
-class ModeToggleClickListener implements View.OnClickListener {
+class Check3DClickListener implements View.OnClickListener {
     final ImageViewTestActivity activity;
 
     @Override
     public void onClick(View v) {
 
-        // Clicks within 500 ms of activity.lastClickTime are ignored. This listener never updates
-        // that time itself.
-        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
+        // Clicks within debounceMs of activity.lastClickTime are ignored. This listener never
+        // updates that time itself.
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < activity.debounceMs)
             return;
 
         activity.check3DEnabled = !activity.check3DEnabled;
 
         if (activity.check3DEnabled) {
             activity.check3DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
-            // The display type is chosen by ordinal, so reordering the constants changes which
-            // type is used.
-            activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.values()[0]);
+            activity.imageView.setDisplayType(ImageViewTouchBase.DisplayType.NONE);
 
             activity.optionsLayout.setVisibility(View.GONE);
             activity.options2Layout.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ class ModeToggleClickListener implements View.OnClickListener {
         else
         {
             if(!activity.is3DMode) {
-                activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                activity.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             }
         }
 
@@ -52,7 +52,7 @@ class ModeToggleClickListener implements View.OnClickListener {
 
     }
 
-    ModeToggleClickListener(ImageViewTestActivity activity) {
+    Check3DClickListener(ImageViewTestActivity activity) {
         this.activity = activity;
     }
 }

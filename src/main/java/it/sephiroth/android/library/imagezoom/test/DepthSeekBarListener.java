@@ -4,11 +4,13 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.SeekBar;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
 // Handles the shift ratio seek bar.
-class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class DepthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final ImageViewTestActivity activity;
 
-    ScaleSeekBarListener(ImageViewTestActivity activity) {
+    DepthSeekBarListener(ImageViewTestActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +27,7 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         // Inverts the mapping below. For example, shiftRatio 0.5 puts the bar at 5.
-        if (SystemClock.elapsedRealtime() - activity.lastClickTime < 500)
+        if (SystemClock.elapsedRealtime() - activity.lastClickTime < activity.debounceMs)
             bar.setProgress((int) ((activity.shiftRatio - 0.495) * 1000));
 
         else {
@@ -47,7 +49,7 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
                 else if(!activity.use2DMode) {
                     // Only the neutral ratio of 0.5 resets the display type before the reload.
-                    if(activity.shiftRatio == 0.5) activity.imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                    if(activity.shiftRatio == 0.5) activity.imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
                     activity.loadImage(activity.currentUri, false, false);
                 }
             }
