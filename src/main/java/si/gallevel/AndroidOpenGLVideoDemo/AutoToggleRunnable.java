@@ -1,7 +1,7 @@
 package si.gallevel.AndroidOpenGLVideoDemo;
 
 /**
- * Posted by OverlayToggleListener. It turns the overlay off by clicking its button, only if it is
+ * Posted by Check3DClickListener. It turns the overlay off by clicking its button, only if it is
  * still on.
  */
 class AutoToggleRunnable implements Runnable {
@@ -13,7 +13,7 @@ class AutoToggleRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.fixedAspectAlt) {
+        if (activity.check3DEnabled) {
             activity.check3DButton.callOnClick();
         }
     }

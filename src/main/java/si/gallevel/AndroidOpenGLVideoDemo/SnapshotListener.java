@@ -30,14 +30,14 @@ class SnapshotListener implements View.OnClickListener {
         Bitmap source = activity.textureView.getBitmap();
         // The frame is cropped to viewWidth x viewHeight before encoding. Quality 100 has no
         // effect on PNG, which is lossless.
-        Bitmap astral = activity.scaleBitmap(source, activity.viewWidth, activity.viewHeight);
+        Bitmap snapshot = activity.scaleBitmap(source, activity.viewWidth, activity.viewHeight);
         // A failed temp-file copy leaves nothing to save.
-        if (astral == null) {
+        if (snapshot == null) {
             return;
         }
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        astral.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        snapshot.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
         try {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -142,10 +142,10 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     boolean brightnessMaxed = false;
     boolean sideBySide = false;
     boolean fixedAspect = false;
-    boolean fixedAspectAlt = false;
+    boolean check3DEnabled = false;
     double depthShift = 0.5;
     int depthOffset = 0;
-    boolean mirrored = false;
+    boolean maskActive = false;
     boolean locked = false;
     boolean swapEyes = false;
     private int frameCounter = 0;
@@ -279,7 +279,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         // 0.5625 outright.
         double ar = (double) v_height / (double) v_width;
 
-        if (sideBySide || fixedAspect || fixedAspectAlt) {
+        if (sideBySide || fixedAspect || check3DEnabled) {
             if (Math.abs(ar - 9.0 / 16.0) >= 0.001) {
                 if (ar * 2 > 9.0 / 16.0) {
                     ar = 9.0 / 16.0;
@@ -375,9 +375,9 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         brightnessVolMessage.setText(message);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean needsStoragePermission(Uri uri) {
-        return Util.SDK_INT >= 23 && Util.isLocalFileUri(uri)
+        return Util.SDK_INT >= Build.VERSION_CODES.M && Util.isLocalFileUri(uri)
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
     }
@@ -634,7 +634,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         return mediaSource;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean checkPermissions() {
         if (!needsStoragePermission(videoUri)) {
             return false;
@@ -669,10 +669,10 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
     }
 
     private void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -732,8 +732,10 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         String errorString = null;
         if (e instanceof UnsupportedDrmException) {
             UnsupportedDrmException drmError = (UnsupportedDrmException) e;
-            errorString = getString(Util.SDK_INT < 18 ? R.string.error_drm_not_supported
-                    : (drmError.reason == 1 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown));
+            errorString = getString(Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
+                    ? R.string.error_drm_not_supported
+                    : (drmError.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
+                            ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown));
         } else if (e instanceof ExoPlaybackException && e.getCause() instanceof DecoderInitializationException) {
             DecoderInitializationException decoderInitializationException = (DecoderInitializationException) e.getCause();
             if (decoderInitializationException.codecInfo == null) {
@@ -937,8 +939,8 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         twoDTo3DSeekBar.setMax(5);
         depthSeekBar.setProgress(5);
         twoDTo3DSeekBar.setProgress(0);
-        twoDTo3DSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-        depthSeekBar.setOnSeekBarChangeListener(new SpeedSeekListener(this));
+        twoDTo3DSeekBar.setOnSeekBarChangeListener(new TwoDTo3DSeekBarListener(this));
+        depthSeekBar.setOnSeekBarChangeListener(new DepthSeekBarListener(this));
         backButton = (ImageButton) findViewById(R.id.backBtn);
         brightnessButton = (ImageButton) findViewById(R.id.brightness);
         backButton.setOnClickListener(new BackClickListener(this));
@@ -952,11 +954,11 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         switch3DButton = (ImageButton) findViewById(R.id.switch3D);
         switch2DButton = (ImageButton) findViewById(R.id.switch2D);
         switchLRButton = (ImageButton) findViewById(R.id.switchLR);
-        switchLRButton.setOnClickListener(new OptionToggleListener(this));
-        switch3DButton.setOnClickListener(new ModeToggleListener(this));
-        switch2DButton.setOnClickListener(new SecondaryModeListener(this));
+        switchLRButton.setOnClickListener(new SwitchLRClickListener(this));
+        switch3DButton.setOnClickListener(new Switch3DClickListener(this));
+        switch2DButton.setOnClickListener(new Switch2DClickListener(this));
         check3DButton = (ImageButton) findViewById(R.id.check3D);
-        check3DButton.setOnClickListener(new OverlayToggleListener(this));
+        check3DButton.setOnClickListener(new Check3DClickListener(this));
         snapshotButton = (ImageButton) findViewById(R.id.camera);
         snapshotButton.setOnClickListener(new SnapshotListener(this));
         favoriteButton = (ImageButton) findViewById(R.id.favorite);
@@ -1158,7 +1160,7 @@ public class SurfaceActivity extends Activity implements GestureDetector.OnGestu
         super.onWindowFocusChanged(hasFocus);
         // Reapplied whenever focus returns, since the system can clear these flags while the
         // window is unfocused.
-        if (sdkVersion >= 19 && hasFocus) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -19,11 +19,11 @@ class TouchListener implements View.OnTouchListener {
         Log.e("DEBUG", "On Fling x: " + event);
         activity.gestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Stores the position at touch start so later gestures can measure from it.
+            // Stores the stream's volume level at touch start, so a scroll adjusts from it.
             activity.volume = activity.getVolumeLevel();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             activity.brightnessVolToast.setVisibility(View.GONE);
-            // Hides the fling indicator and fires the view's click on release.
+            // Hides the brightness and volume toast and fires the view's click on release.
             v.performClick();
         }
         return true;

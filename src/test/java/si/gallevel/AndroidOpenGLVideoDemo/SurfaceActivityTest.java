@@ -335,11 +335,11 @@ public class SurfaceActivityTest
         assertEquals(Color.RED, background(activity.switch2DButton));
 
         activity.check3DButton.performClick();
-        assertTrue(activity.fixedAspectAlt);
+        assertTrue(activity.check3DEnabled);
         assertTrue(shader().contains("gl_FragColor = vec4(1,1,1,1);"));
         assertEquals(Color.RED, background(activity.check3DButton));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertFalse(activity.fixedAspectAlt);
+        assertFalse(activity.check3DEnabled);
         activity.setSideBySideFlatShader();
         assertEquals(SurfaceActivity.shaderSource, shader());
 

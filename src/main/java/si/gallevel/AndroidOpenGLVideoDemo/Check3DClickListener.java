@@ -7,21 +7,19 @@ import android.view.View;
  * Toggles the overlay. Turning it on schedules an automatic turn-off. Turning it off restores
  * whichever mode is still on.
  */
-class OverlayToggleListener implements View.OnClickListener {
+class Check3DClickListener implements View.OnClickListener {
     final SurfaceActivity activity;
 
-    OverlayToggleListener(SurfaceActivity activity) {
+    Check3DClickListener(SurfaceActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.fixedAspectAlt = !activity.fixedAspectAlt;
-        if (activity.fixedAspectAlt) {
+        activity.check3DEnabled = !activity.check3DEnabled;
+        if (activity.check3DEnabled) {
             activity.check3DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
-            // mirrored is set before setMaskShader so the preparation sees the overlay as
-            // active.
-            activity.mirrored = true;
+            activity.maskActive = true;
             activity.setMaskShader();
             activity.glRenderer.setShader(SurfaceActivity.shaderSource);
             activity.showControls();
@@ -32,7 +30,7 @@ class OverlayToggleListener implements View.OnClickListener {
             activity.handler.postDelayed(activity.autoToggleRunnable, 7000);
         } else {
             activity.check3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
-            activity.mirrored = false;
+            activity.maskActive = false;
             // sideBySide takes precedence over fixedAspect. With neither set, the pass-through shader
             // is used.
             if (activity.sideBySide) {

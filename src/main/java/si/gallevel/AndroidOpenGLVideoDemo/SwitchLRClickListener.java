@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Flips swapEyes and re-enters the active mode so the renderer reflects the change.
  */
-class OptionToggleListener implements View.OnClickListener {
+class SwitchLRClickListener implements View.OnClickListener {
     final SurfaceActivity activity;
 
-    OptionToggleListener(SurfaceActivity activity) {
+    SwitchLRClickListener(SurfaceActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class OptionToggleListener implements View.OnClickListener {
         activity.swapEyes = !activity.swapEyes;
         // While the overlay is on, nothing is re-rendered, and only the flag and the hide timer
         // change.
-        if (!activity.fixedAspectAlt) {
+        if (!activity.check3DEnabled) {
             if (activity.sideBySide) {
                 activity.setSideBySideShader();
                 activity.glRenderer.setShader(SurfaceActivity.shaderSource);

@@ -4,13 +4,13 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Toggles secondary mode by setting sideBySide and locked and then clicking the mode button, so
- * ModeToggleListener does the shader switch.
+ * Toggles the 2D mode by setting sideBySide and locked and then clicking the mode button, so
+ * Switch3DClickListener does the shader switch.
  */
-class SecondaryModeListener implements View.OnClickListener {
+class Switch2DClickListener implements View.OnClickListener {
     final SurfaceActivity activity;
 
-    SecondaryModeListener(SurfaceActivity activity) {
+    Switch2DClickListener(SurfaceActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class SecondaryModeListener implements View.OnClickListener {
         } else {
             activity.switch2DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
         }
-        // While locked is true, the forced click below takes the secondary branch.
+        // While locked is true, the forced click below takes the 2D branch.
         activity.locked = activity.fixedAspect;
         if (activity.fixedAspect) {
             // With sideBySide false, the click flips it to true and, being locked, calls

@@ -4,13 +4,13 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * Click handler for the mode button. It flips sideBySide. While locked is set, it enters secondary
- * mode instead of the normal mode.
+ * Click handler for the 3D button. It flips sideBySide. While locked is set, it enters the 2D mode
+ * instead of the side-by-side mode.
  */
-class ModeToggleListener implements View.OnClickListener {
+class Switch3DClickListener implements View.OnClickListener {
     final SurfaceActivity activity;
 
-    ModeToggleListener(SurfaceActivity activity) {
+    Switch3DClickListener(SurfaceActivity activity) {
         this.activity = activity;
     }
 
@@ -19,8 +19,8 @@ class ModeToggleListener implements View.OnClickListener {
         // The flag is flipped first, so every branch below sees the new state.
         activity.sideBySide = !activity.sideBySide;
         if (activity.sideBySide) {
-            // locked is set only during SecondaryModeListener's forced click, so this branch
-            // enters secondary mode.
+            // locked is set only during Switch2DClickListener's forced click, so this branch
+            // enters the 2D mode.
             if (activity.locked) {
                 activity.setSideBySideFlatShader();
                 activity.switch3DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -33,8 +33,8 @@ class ModeToggleListener implements View.OnClickListener {
                 } else {
                     activity.switch3DButton.setBackgroundColor(Color.argb(255, 255, 0, 0));
                 }
-                // Normal mode and secondary mode are exclusive, so the secondary button and flag
-                // are cleared here.
+                // Side-by-side mode and the 2D mode are exclusive, so the 2D button and flag are
+                // cleared here.
                 activity.switch2DButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 activity.fixedAspect = false;
             }
