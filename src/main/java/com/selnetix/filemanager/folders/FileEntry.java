@@ -19,12 +19,12 @@ class FileEntry implements Comparable
 	@Override
 	public int compareTo(Object another)
 	{
-		long another_lastModifier = ((FileEntry)another).lastModified;
-		if(this.lastModified < another_lastModifier)
+		long anotherLastModified = ((FileEntry)another).lastModified;
+		if(this.lastModified < anotherLastModified)
 		{
 			return 1;
 		}
-		else if(this.lastModified == another_lastModifier)
+		else if(this.lastModified == anotherLastModified)
 			return 0;
 		else
 			return -1;

@@ -48,11 +48,6 @@ public class FolderAdapter extends BaseAdapter
 		this.sortMode = sortMode;
 	}
 
-	public FolderAdapter(Context context, int sortMode)
-	{
-		this(context, new ArrayList<File>(), sortMode);
-	}
-
 	public void setSelectedFiles(Set<File> selectedFiles)
 	{
 		this.selectedFiles = selectedFiles;

@@ -162,9 +162,6 @@ class FolderLoadTask extends AsyncTask<File, Void, TaskResult>
 				return;
 			}
 			
-			// adapter without thumbnails; this instance is not kept
-			new FolderAdapter(fragment.getActivity(), fragment.items, fragment.getViewSettings().getSortMode());
-			
 			// if thumbnail cache is not yet ready, initialize it
 			if (fragment.thumbnailCache==null) fragment.thumbnailCache = new ThumbnailCache();
 			
@@ -179,7 +176,6 @@ class FolderLoadTask extends AsyncTask<File, Void, TaskResult>
 		catch (Exception e)
 		{
 			fragment.showMessage(e.getMessage());
-			new FolderAdapter(fragment.getActivity(), fragment.getViewSettings().getSortMode());
 		}
 		
 		// Reached on success and on error, but not for an empty folder, which returns early.
